@@ -1,0 +1,533 @@
+package com.cysavex.mealme;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.flurry.android.FlurryAgent;
+import com.cysavex.mealme.BAL.FoodInfo;
+import com.cysavex.mealme.BAL.UserInfo;
+import com.cysavex.mealme.DAL.DBHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddressActivity extends Activity implements View.OnClickListener {
+    
+    EditText etMobileNumber, etEmail, etName, etAddress, etPincode,etCouponCode,etTagThisAddress,etBuildingSocietyName,etFloorBuildingNo,etLandmark;
+
+    ImageView imgBackButton;
+
+    TextView tvEnterCouponCode,tvConfirmAddress,tvTotalValue;
+    static UserInfo user = new UserInfo();
+    int getOrderAllowed = 1;
+    int discountMoney=0;
+    static String couponcode = "";
+    UserInfo UIpreselected = new UserInfo();
+    protected void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
+	setContentView(R.layout.activity_address);
+	try {
+	    FlurryAgent.logEvent("Address Screen");
+	} catch (Exception e) {
+	    Log.i("Address Activity", " Flurry ________    ");
+	}
+	ArrayList<FoodInfo> foodInfoArrayList=GlobalData.foodInfoArrayList; 
+	initialiseView();
+
+	setClickListeners();
+	
+	Intent intent = getIntent();
+	
+	  Log.i("AddressActivity", "onActivityResult_____________ data.hasExtra _ true");
+
+	  if(intent.hasExtra("userInfo")){
+	      UserInfo user =(UserInfo) intent.getSerializableExtra("userInfo");
+	      if(user!=null){
+
+	          UIpreselected=user;
+			etMobileNumber.setText(user.getMobile());
+			etEmail.setText(user.getEmail());
+			etName.setText(user.getName());
+			etAddress.setText(user.getAddress());
+			etPincode.setText(user.getPincode());
+	      }
+	      else{
+	          Log.i("AddressActivity", "onActivityResult_____________ data.hasExtra _ false");
+
+	      }
+	  }
+	
+    }
+
+    private void setClickListeners() {
+	imgBackButton.setOnClickListener(this);
+	tvConfirmAddress.setOnClickListener(this);
+	tvEnterCouponCode.setOnClickListener(this);
+    }
+
+    private void initialiseView() {
+	
+     
+	etCouponCode=(EditText) findViewById(R.id.etCouponCode);
+	tvEnterCouponCode=(TextView) findViewById(R.id.tvEnterCouponCode);
+	
+	imgBackButton = (ImageView) findViewById(R.id.imgBackButton);
+	etMobileNumber = (EditText) findViewById(R.id.etMobileNumber);
+	InputFilter[] FilterArray = new InputFilter[1];
+	FilterArray[0] = new InputFilter.LengthFilter(10);
+	etMobileNumber.setFilters(FilterArray);
+	etEmail = (EditText) findViewById(R.id.etEmail);
+	etName = (EditText) findViewById(R.id.etName);
+	etAddress = (EditText) findViewById(R.id.etAddress);
+	etPincode = (EditText) findViewById(R.id.etPincode);
+	
+	tvTotalValue=(TextView) findViewById(R.id.tvTotalValue);
+	tvTotalValue.setText("Rs. "+GlobalData.totalAmount);
+	tvConfirmAddress=(TextView) findViewById(R.id.tvConfirmAddress);
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+	// Inflate the menu; this adds items to the action bar if it is present.
+	getMenuInflater().inflate(R.menu.menu_address, menu);
+	return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+	int id = item.getItemId();
+	return super.onOptionsItemSelected(item);
+    }
+
+    public void onClick(View v) {
+	switch (v.getId()) {
+	case R.id.imgBackButton:
+	    if (getOrderAllowed == 1) {
+		backFunction();
+	    }
+	    break;
+	case R.id.tvEnterCouponCode:
+
+	    tvEnterCouponCode.setClickable(false);
+	    couponcode = etCouponCode.getText().toString();
+	    new GetPromocode(couponcode).execute("");
+
+	
+	    break;
+	case R.id.tvConfirmAddress:
+
+	    String mobileNumber = etMobileNumber.getText().toString();
+	    String email = etEmail.getText().toString();
+	    String name = etName.getText().toString();
+	    String address = etAddress.getText().toString();
+	    String pincode = etPincode.getText().toString();
+
+	    if (mobileNumber.equals("")) {
+
+		Utility.showToast(this, "Enter Your Moblie Number ");
+	    } else if (mobileNumber.length() < 10 || mobileNumber.length() > 10) {
+
+		Utility.showToast(this, " Please Enter valid Mobile Number ");
+	    } else if (email.equals("")) {
+
+		Utility.showToast(this, "Enter Your Email Adress.");
+	    } else if (!Utility.isValidEmail(email)) {
+
+		Utility.showToast(this, " Please Enter Valid Email Adress.");
+	    } else if (name.equals("")) {
+
+		Utility.showToast(this, "Enter your Vaild Name .");
+	    }
+
+	    else if (address.equals("")) {
+
+		Utility.showToast(this, "Enter you current deliver Adderss.");
+	    } else if (pincode.equals("")) {
+
+		Utility.showToast(this, "Please enter valid Pin Code .");
+	    } else {
+
+		if (GlobalData.deviceID == null) {
+		    GlobalData.deviceID = Utility
+			    .getDeviceId(getApplicationContext());
+		}
+		// in case if device id not found than
+		if (GlobalData.deviceID == null) {
+		    Utility.showToast(getApplicationContext(),
+			    "Device Id not found");
+		}
+
+		// sets data in jsonObject
+		else {
+
+		    HashMap<Integer, FoodInfo> map = new HashMap<Integer, FoodInfo>();
+		    map = GlobalData.map;
+		    Iterator i = map.entrySet().iterator();
+
+		    Log.i("HashMaps",
+			    i.hasNext() + " _ " + map.size() + " _ empty="
+				    + map.isEmpty() + " global="
+				    + GlobalData.map.isEmpty());
+		    JSONObject objMain = new JSONObject();
+
+		    JSONArray arrayJSON = new JSONArray();
+		    try {
+			while (i.hasNext()) {
+			    Map.Entry me = (Map.Entry) i.next();
+			    Integer key = (Integer) me.getKey();
+			    FoodInfo obj = (FoodInfo) me.getValue();
+			    Log.i("food item : ", "id = " + obj.getId()
+				    + " :  Name = " + obj.getItemName()
+				    + " : Q = " + obj.getQuantity());
+			    JSONObject jsonObject = new JSONObject();
+			    jsonObject.accumulate("restId",
+				    String.valueOf(obj.getRestaurant_id()));
+			    jsonObject.accumulate("dishid",
+				    String.valueOf(obj.getId()));
+			    jsonObject.accumulate("quantity",
+				    String.valueOf(obj.getQuantity()));
+			 
+                            arrayJSON.put(jsonObject);
+                        }
+                        UserInfo user = new UserInfo();
+                        user.setName(name);
+                        user.setMobile(mobileNumber);
+                        user.setEmail(email);
+                        user.setPincode(pincode);
+						user.setAddress(address);
+						AddressActivity.user = user;
+
+			objMain.accumulate("mealinfo", arrayJSON);
+			JSONObject userInfoJsonObject = new JSONObject();
+			userInfoJsonObject.accumulate("address", address);
+			userInfoJsonObject.accumulate("name", name);
+			userInfoJsonObject.accumulate("email", email);
+			userInfoJsonObject.accumulate("mobile", mobileNumber);
+			userInfoJsonObject.accumulate("pincode", pincode);
+			userInfoJsonObject.accumulate("orderdate",
+				GlobalData.dateValue);
+			userInfoJsonObject.accumulate("latitude",
+				GlobalData.latitude);
+			userInfoJsonObject.accumulate("longitude",
+				GlobalData.longitude);
+			userInfoJsonObject.accumulate("islunch", ""
+				+ GlobalData.mealTime);
+			
+			if(!couponcode.equals("")){
+			    userInfoJsonObject.accumulate("couponcode", couponcode);
+			}
+			else{
+			    userInfoJsonObject.accumulate("couponcode", "");
+			}
+			
+			userInfoJsonObject
+				.accumulate("deviceid", GlobalData.deviceID);
+
+			JSONArray arr = new JSONArray();
+			arr.put(userInfoJsonObject);
+
+			objMain.accumulate("userinfo", arr);
+
+		    } catch (JSONException e) {
+
+			e.printStackTrace();
+		    }
+
+		    if (Utility.isNetworkConnected(this)) {
+			Log.i("json data", String.valueOf(objMain));
+			if (getOrderAllowed == 1) {
+			    getOrderAllowed = 0;
+			    new MakeOrder().execute(objMain.toString());
+			}
+
+		    }
+
+		    else {
+			Utility.showToast(this,
+				"Internet connection not available");
+		    }
+		}
+	    }
+	    break;
+	}
+    }
+
+    
+    //this method is called when any activity child returns any result  
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+    	super.onActivityResult(requestCode, resultCode, data);
+    	
+    	if(requestCode==1991){
+    	   
+    		if(data!=null){
+
+    	Log.i("AddressActivity", "onActivityResult_____________ data.hasExtra _ true");
+
+    	UserInfo user =(UserInfo) data.getSerializableExtra("userInfo");
+    	
+    	if(user!=null){
+
+            UIpreselected=user;
+		etMobileNumber.setText(user.getMobile());
+		etEmail.setText(user.getEmail());
+		etName.setText(user.getName());
+		etAddress.setText(user.getAddress());
+		etPincode.setText(user.getPincode());
+    	}
+    	}
+    	else{
+    		 Log.i("AddressActivity", "onActivityResult_____________ data.hasExtra _ false");
+
+    	}
+    	}
+    }
+    
+    
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Log.i(getClass().getName(), "back button pressed");
+            backFunction();
+        }
+        return super.onKeyDown(keyCode, event);
+    
+}
+
+    private void backFunction() {
+
+        Log.i("Address Activity", "GlobalData.totalAmount_" + GlobalData.totalAmount);
+        discountMoney=0;
+        tvTotalValue.setText("Rs. "+GlobalData.totalAmount);
+        finish();
+
+    }
+
+    public class MakeOrder extends AsyncTask<String, Void, String> {
+
+	protected void onPreExecute() {
+	    super.onPreExecute();
+
+	    Utility.showProgressDialog(AddressActivity.this,"Loading...");
+	}
+
+	protected String doInBackground(String... jsonData) {
+
+	    Log.i("sets place order", jsonData[0]);
+
+	    String responseJSON = Utility.getPostResponseFromURL(AppConstant.URL_PLACE_ORDER, jsonData[0]);
+	    if (responseJSON == null) {
+		Log.i("responseJSON null", responseJSON
+			+ " Server error________not going to call parse method");
+		responseJSON = null;
+	    }
+
+	    return responseJSON;
+	}
+
+	protected void onProgressUpdate(Void... values) {
+	}
+
+	protected void onPostExecute(String result) {
+	    JSONObject json;
+	    if (result != null) {
+		try {
+		    json = new JSONObject(result);
+		    String status = json.getString("status");
+		    if (status.equals("Success")) {
+				try {
+
+					// store the placed order locally
+				    DBHandler db=new DBHandler(AddressActivity.this);
+                    if(user.getAddress().equals(UIpreselected.getAddress()) &&
+                            user.getPincode().equals(UIpreselected.getPincode())){
+                        db.setItemData(user,json.getString("orderid"),false);
+                    }else{
+                        db.setItemData(user,json.getString("orderid"),true);
+                    }
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			    FlurryAgent.logEvent("Order Placed");
+			    new AlertDialog.Builder(AddressActivity.this)
+				    .setTitle("Order Placed")
+				    .setMessage(
+					    "Thanks for ordering with Mealme. Your meal will be delivered as per the time mentioned in our email to you.")
+				    .setPositiveButton(android.R.string.yes,
+					    new DialogInterface.OnClickListener() {
+						public void onClick(
+							DialogInterface dialog,
+							int which) {
+						    GlobalData.map.clear();
+						    GlobalData.totalAmount = 0;
+						    GlobalData.isFilterChanged = true;
+						    GlobalData.filterSelected = 0;
+						    HomeMenu.tvTotalAmount
+							    .setText("0");
+						    Log.i("Address Activity",
+							    "Maps size"
+								    + GlobalData.map
+									    .size());
+						    backFunction();
+						}
+					    }).show();
+
+			} else {
+			    boolean flag = false;
+			    String reason = " Please enter valid pin code ";
+			    if (json.has("info")) {
+				flag=true;
+				reason = "Sorry, Exceeded maximum quantity for today";
+
+				JSONArray mjsonArray = json.getJSONArray("info");
+				for (int i = 0; i < mjsonArray.length(); i++) {
+				    JSONObject obj = mjsonArray.getJSONObject(i);
+
+				    String id = obj.getString("dish_id");
+				    Integer key = Integer.valueOf(id);
+				    String qAvailable = obj.getString("max_day_quantity");
+
+				    FoodInfo fObj = GlobalData.map.get(key);
+				    reason = reason + "\n" + fObj.getItemName()
+					    + " maximum available: "
+					    + qAvailable;
+				}
+			    } else if (json.has("reason")) {
+				flag=false;
+				reason = json.getString("reason");
+			    }
+			    
+			    
+			    
+			    final boolean z = flag;
+			    new AlertDialog.Builder(AddressActivity.this)
+				    .setTitle("Order Not Placed")
+				    .setMessage(reason)
+				    .setPositiveButton(android.R.string.yes,
+					    new DialogInterface.OnClickListener() {
+						public void onClick(
+							DialogInterface dialog,
+							int which) {
+
+						    if (z) {
+							GlobalData.isFilterChanged = true;
+							Utility.clearDataList();
+							GlobalData.filterSelected = 0;
+							AddressActivity.this.finish();
+						    }
+
+						}
+					    }).show();
+			}
+		} catch (JSONException e) {
+
+		    e.printStackTrace();
+		}
+
+	    } else {
+		Utility.showToast(AddressActivity.this.getApplicationContext(),
+			"Server Problem, please try again");
+
+	    }
+
+	    Utility.dismissProgressDialog();
+	    getOrderAllowed = 1;
+
+	}
+    }
+
+
+	/*get the promocode
+	return the discount if coupon  is not a valid coupon then it will return null
+	 */
+	class GetPromocode extends AsyncTask<String, String, String> {
+
+		String couponcode="";
+		public GetPromocode(String couponcode) {
+
+			Utility.showProgressDialog(AddressActivity.this,"Please wait, Verifying Coupon Code");
+			this.couponcode=couponcode;
+			this.couponcode.toUpperCase();
+		}
+
+		protected String doInBackground(String... jsonData) {
+			if (GlobalData.deviceID == null) {
+				GlobalData.deviceID = Utility
+						.getDeviceId(AddressActivity.this.getApplicationContext());
+			}
+
+			if (Utility.isNetworkConnected(AddressActivity.this)) {
+
+				String walletJSON = "";
+				walletJSON = Utility.getGetPromocode("http://www.orderhost.example/services/user/promocode");
+				int amount=0;
+				try {
+					JSONObject object = null;
+					object = new JSONObject(walletJSON);
+					JSONArray couponArray = object.getJSONArray("data");
+
+					for (int i = 0; i < couponArray.length(); i++) {
+						JSONObject obj = couponArray.getJSONObject(i);
+						String coupon = obj.getString("promo_code");
+
+						if(coupon.equalsIgnoreCase(couponcode)) {
+							 amount = obj.getInt("discount_amount");
+							return String.valueOf(amount);
+						}
+						else{
+							continue;
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			 else {
+				Utility.showToast(AddressActivity.this,
+						"Internet connection not available");
+			}
+		return null;
+		}
+
+		protected void onPostExecute(String response) {
+			super.onPostExecute(response);
+			if(response!=null) {
+                discountMoney=Integer.parseInt(response);
+                if(GlobalData.totalAmount-Integer.parseInt(response)<0){
+					tvTotalValue.setText("Rs. "+0);
+
+				}else{
+					tvTotalValue.setText("Rs. "+(GlobalData.totalAmount-Integer.parseInt(response)));
+
+				}
+				AddressActivity.couponcode=couponcode.toUpperCase();
+            }
+			else {
+                Utility.showToast(AddressActivity.this,"Not a valid coupon");
+
+            }
+			tvEnterCouponCode.setClickable(true);
+			Utility.dismissProgressDialog();
+
+		}
+	}
+}

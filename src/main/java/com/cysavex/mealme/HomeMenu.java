@@ -1293,7 +1293,7 @@ if(Utility.isNetworkConnected(this))
 						}
 						if (i == locationData.length()) {
 							Intent intentDefaultLocation = new Intent(
-									HomeMenu.this, DefaultLocationActivity.class);
+									HomeMenu.this, ChooseAddress.class);
 
 							startActivity(intentDefaultLocation);
 						}

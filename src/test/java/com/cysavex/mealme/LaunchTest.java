@@ -1,0 +1,36 @@
+package com.cysavex.mealme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Host.freshProcess();
+		Host.deviceAt(Host.INDIRANAGAR);
+	}
+
+	@Test
+	public void launcherRecordsScreenSizeAndOpensHomeMenu() throws Exception {
+		HomeMenu home = Host.launch();
+
+		DisplayMetrics screen = Host.app().getResources().getDisplayMetrics();
+		assertEquals(screen.widthPixels, GlobalData.width);
+		assertEquals(screen.heightPixels, GlobalData.height);
+		assertTrue(home.findViewById(R.id.lvMenuItem).isShown() || home.findViewById(R.id.llEmptyView).isShown());
+		assertNotNull(HomeMenu.tvDate.getText().toString());
+		assertFalse(home.findViewById(R.id.llLeftDrawer).getVisibility() == View.VISIBLE);
+	}
+}

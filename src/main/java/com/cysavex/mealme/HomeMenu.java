@@ -383,7 +383,7 @@ if(Utility.isNetworkConnected(this))
 				Log.i("CONSTANT_LUNCH", "CONSTANT_LUNCH" + hr);
 
 				tvDate.setText(gDate);
-			} else if (hr >= 15 && hr < dinnerEndTime || (hr >= 15  && hr <=dinnerEndTime && min<30)) {
+			} else if (hr >= 15 && hr < dinnerEndTime) {
 				makeDinnerSelected();
 				GlobalData.mealTime = 0;
 				getMenu(0);
@@ -812,6 +812,11 @@ if(Utility.isNetworkConnected(this))
 				getMenu(1);
 				setDayLable();
 			}
+			break;
+
+		case R.id.tvChangeLocation:
+		case R.id.tvSelectedDeliveryLocation:
+			startActivity(new Intent(this, ChooseAddress.class));
 			break;
 
 		case R.id.imgCart:

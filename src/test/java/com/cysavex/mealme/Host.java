@@ -3,12 +3,16 @@ package com.cysavex.mealme;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +20,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Does the part of Android's host for the tests and the start: the stand-in server, a fresh
@@ -41,6 +47,8 @@ public class Host {
 		GlobalData.longitude = null;
 		GlobalData.deviceID = null;
 		AddressActivity.couponcode = "";
+		HomeMenu.dayOffset = 0;
+		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 	}
 
 	static Application app() {
@@ -111,5 +119,30 @@ public class Host {
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		start(launcher);
 		return start(started(HomeMenu.class).get(0));
+	}
+
+	/** A user's tap, and what it sets going. */
+	static void tap(View view) {
+		view.performClick();
+		settle();
+	}
+
+	/** The shown alert with this title, or null. */
+	static AlertDialog dialog(String title) {
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing()
+					&& title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+				return (AlertDialog) dialog;
+			}
+		}
+		return null;
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
 	}
 }

@@ -30,7 +30,8 @@ import org.json.JSONObject;
 
 public class OrderServer {
 	static final String DATA = "stubs/data/";
-	private static final String STARTED = "mealme.stub.server.started";
+	// the running HttpServer, kept where every class loader of the JVM finds it
+	private static final String RUNNING = "mealme.stub.server";
 
 	final JSONArray areas, dishes, promocodes;
 	// "date/dishId" -> quantity ordered
@@ -51,14 +52,22 @@ public class OrderServer {
 
 	/** Starts the server once per JVM, however many class loaders call this. */
 	public static synchronized void ensureStarted() throws Exception {
-		if (System.getProperty(STARTED) != null) {
+		if (System.getProperties().get(RUNNING) != null) {
 			return;
 		}
 		final OrderServer server = new OrderServer();
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", exchange -> server.handle(exchange));
 		http.start();
-		System.setProperty(STARTED, "true");
+		System.getProperties().put(RUNNING, http);
+	}
+
+	/** Takes the server down, as an outage would; ensureStarted brings up a new one. */
+	public static synchronized void stop() {
+		Object http = System.getProperties().remove(RUNNING);
+		if (http != null) {
+			((HttpServer) http).stop(0);
+		}
 	}
 
 	void handle(HttpExchange exchange) throws IOException {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -32,5 +34,15 @@ public class LaunchTest {
 		assertTrue(home.findViewById(R.id.lvMenuItem).isShown() || home.findViewById(R.id.llEmptyView).isShown());
 		assertNotNull(HomeMenu.tvDate.getText().toString());
 		assertFalse(home.findViewById(R.id.llLeftDrawer).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	@Config(application = MealmeApplication.class)
+	public void openingAPushOpensTheApp() throws Exception {
+		Intent open = new Intent("com.parse.push.intent.OPEN").setPackage(Host.app().getPackageName())
+				.putExtra("com.parse.Data", "{\"alert\":\"Lunch is on its way\"}");
+		Host.app().sendBroadcast(open);
+		Host.settle();
+		assertEquals(1, Host.started(MainActivity.class).size());
 	}
 }

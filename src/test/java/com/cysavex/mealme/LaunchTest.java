@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,5 +47,16 @@ public class LaunchTest {
 		Host.app().sendBroadcast(open);
 		Host.settle();
 		assertEquals(1, Host.started(MainActivity.class).size());
+	}
+
+	@Test
+	public void everyRegisteredScreenComesUp() throws Exception {
+		String app = Host.app().getPackageName();
+		ActivityInfo[] screens = Host.app().getPackageManager().getPackageInfo(app, PackageManager.GET_ACTIVITIES).activities;
+		assertEquals(10, screens.length);
+		for (ActivityInfo screen : screens) {
+			View content = Host.start(new Intent().setClassName(app, screen.name)).findViewById(android.R.id.content);
+			assertTrue(screen.name, screen.name.endsWith(".MainActivity") || ((ViewGroup) content).getChildCount() == 1);
+		}
 	}
 }

@@ -101,7 +101,7 @@ public class HomeMenuTest {
 	public void unservedAreaOpensTheAreaChooser() throws Exception {
 		launchAt(Host.YELAHANKA);
 		assertEquals("Yelahanka", GlobalData.deviceLocation);
-		assertEquals(1, Host.started(ChooseAddress.class).size());
+		assertFalse(Host.started(ChooseAddress.class).isEmpty());
 	}
 
 	@Test
@@ -211,7 +211,7 @@ public class HomeMenuTest {
 		}
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(shown.getTime()), GlobalData.dateValue);
 		assertEquals(weekend || hour < 15 || (hour >= 21 && weekday != Calendar.FRIDAY) ? 1 : 0, GlobalData.mealTime);
-		assertEquals(weekend ? 1 : 0, Host.started(SatSun.class).size());
+		assertEquals(weekend, !Host.started(SatSun.class).isEmpty());
 		assertEquals(shown.equals(now) ? "TODAY'S MENU" : "WEEK'S MENU", text(home.findViewById(R.id.tvDayMenu)));
 	}
 

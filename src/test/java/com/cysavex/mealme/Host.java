@@ -103,7 +103,7 @@ public class Host {
 		return intents;
 	}
 
-	/** The started intents that open the given screen. */
+	/** Of the intents started since the last call, those that open the given screen. */
 	static List<Intent> started(Class<?> screen) {
 		List<Intent> opening = new ArrayList<Intent>();
 		for (Intent intent : started()) {

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PastOrdersTest {
@@ -159,6 +160,7 @@ public class PastOrdersTest {
 		assertEquals("1001",
 				Host.app().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE).getString("OrderId", null));
 
+		ShadowDialog.reset();
 		Host.launch();
 		assertNull(Host.dialog(RATE));
 	}

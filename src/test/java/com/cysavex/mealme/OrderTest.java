@@ -43,11 +43,9 @@ public class OrderTest {
 
 	/** Puts the lunch dish at this row in the cart, times over, and checks out. */
 	static HomeMenu fillCart(double[] place, int row, int times) throws Exception {
-		Host.deviceAt(place);
-		HomeMenu home = Host.launch();
+		HomeMenu home = HomeMenuTest.launchAt(place);
 		tap(home.findViewById(R.id.llLunch));
-		ListView list = home.findViewById(R.id.lvMenuItem);
-		View dish = list.getAdapter().getView(row, null, list);
+		View dish = HomeMenuTest.row(home, row);
 		for (int i = 0; i < times; i++) {
 			tap(dish.findViewById(R.id.ivQuantityPlus));
 		}

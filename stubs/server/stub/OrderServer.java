@@ -170,8 +170,7 @@ public class OrderServer {
 	}
 
 	int left(JSONObject dish, String date) throws JSONException {
-		Integer ordered = taken.get(date + "/" + dish.getInt("dish_id"));
-		return dish.getInt("day_quantity") - (ordered == null ? 0 : ordered);
+		return dish.getInt("day_quantity") - taken.getOrDefault(date + "/" + dish.getInt("dish_id"), 0);
 	}
 
 	JSONObject dish(int id) throws JSONException {
@@ -201,9 +200,9 @@ public class OrderServer {
 			if (dish == null) {
 				return failure().put("reason", "Unknown dish " + meal.getInt("dishid"));
 			}
-			if (meal.getInt("quantity") > left(dish, date)) {
-				over.put(new JSONObject().put("dish_id", dish.getInt("dish_id"))
-						.put("max_day_quantity", left(dish, date)));
+			int left = left(dish, date);
+			if (meal.getInt("quantity") > left) {
+				over.put(new JSONObject().put("dish_id", dish.getInt("dish_id")).put("max_day_quantity", left));
 			}
 		}
 		if (over.length() > 0) {
@@ -211,9 +210,7 @@ public class OrderServer {
 		}
 		for (int i = 0; i < meals.length(); i++) {
 			JSONObject meal = meals.getJSONObject(i);
-			String key = date + "/" + meal.getInt("dishid");
-			Integer ordered = taken.get(key);
-			taken.put(key, (ordered == null ? 0 : ordered) + meal.getInt("quantity"));
+			taken.merge(date + "/" + meal.getInt("dishid"), meal.getInt("quantity"), Integer::sum);
 		}
 		return new JSONObject().put("status", "Success").put("orderid", nextOrderId++);
 	}

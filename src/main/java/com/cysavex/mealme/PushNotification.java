@@ -17,11 +17,8 @@ public class PushNotification extends ParsePushBroadcastReceiver {
 
         Intent mIntent = new Intent(context, MainActivity.class);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The PendingIntent is created but never sent, so the only effect here is the default open
+        // from super.
         PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mIntent, 0);
-        try {
-            mPendingIntent.send();
-        } catch (PendingIntent.CanceledException e) {
-            e.printStackTrace();
-        }
     }
 }

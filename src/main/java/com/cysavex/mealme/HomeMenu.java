@@ -317,6 +317,7 @@ public class HomeMenu extends Activity implements View.OnClickListener,
 		int hr = gcalendar.get(Calendar.HOUR_OF_DAY);
 		int min = gcalendar.get(Calendar.MINUTE);
 		dayOfWeek = gcalendar.get(Calendar.DAY_OF_WEEK);
+		dayOffset = 0;
 		Log.i("HomeMenu", "increase day of week from 1______" + dayOfWeek
 				+ "_______ " + gcalendar.get(Calendar.DAY_OF_WEEK)
 				+ " __ 6");

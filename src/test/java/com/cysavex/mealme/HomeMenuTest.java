@@ -215,8 +215,10 @@ public class HomeMenuTest {
 		assertEquals(shown.equals(now) ? "TODAY'S MENU" : "WEEK'S MENU", text(home.findViewById(R.id.tvDayMenu)));
 	}
 
+	/** Also when an earlier home screen (before Change) left the day arrows two days on. */
 	@Test
 	public void nextAndPreviousDayStayWithinTheWeek() throws Exception {
+		HomeMenu.dayOffset = 2;
 		HomeMenu home = launchAt(Host.INDIRANAGAR);
 		String first = GlobalData.dateValue;
 		Calendar day = Calendar.getInstance();

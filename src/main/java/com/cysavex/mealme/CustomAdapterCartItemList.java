@@ -29,13 +29,13 @@ public class CustomAdapterCartItemList extends BaseAdapter {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.map = map;
-        // Positions come from this key snapshot, taken once; removing an entry from the map later
-        // does not shrink it, so getCount and the positions can go out of step.
+        // Positions come from this key snapshot, taken once: a row whose entry is removed stays on
+        // screen at 0, so plus can add the dish back.
         mKeys = map.keySet().toArray(new Integer[map.size()]);
     }
 
     public int getCount() {
-        return map.size();
+        return mKeys.length;
     }
 
     public Object getItem(int position) {
@@ -51,7 +51,7 @@ public class CustomAdapterCartItemList extends BaseAdapter {
         View rowView = inflater.inflate(R.layout.cart_item_row_layout, null, false);
 
         final Integer key = mKeys[position];
-        final FoodInfo foodInfo = (FoodInfo)getItem(position);
+        final FoodInfo foodInfo = map.containsKey(key) ? (FoodInfo)getItem(position) : GlobalData.map.get(key);
 
 
 
@@ -64,7 +64,7 @@ public class CustomAdapterCartItemList extends BaseAdapter {
 
 
         tvCartItemName.setText(foodInfo.getItemName());
-        int quantity = foodInfo.getQuantity();
+        int quantity = map.containsKey(key) ? foodInfo.getQuantity() : 0;
         int price = foodInfo.getPrice();
         tvCartItemQuantity.setText(String.valueOf(quantity));
         tvCartItemPrice.setText(String.valueOf(price));

@@ -267,7 +267,8 @@ public class OrderTest {
 		FoodInfo rajma = dish(201, "Rajma Chawal", 110, 1, 2);
 		GlobalData.map.put(201, rajma);
 		HashMap<Integer, FoodInfo> cart = new HashMap<Integer, FoodInfo>(GlobalData.map);
-		View row = new CustomAdapterCartItemList(cart, Host.app()).getView(0, null, new FrameLayout(Host.app()));
+		CustomAdapterCartItemList adapter = new CustomAdapterCartItemList(cart, Host.app());
+		View row = adapter.getView(0, null, new FrameLayout(Host.app()));
 		assertEquals("Rajma Chawal", text(row.findViewById(R.id.tvCartItemName)));
 		assertEquals("110", text(row.findViewById(R.id.tvCartItemPrice)));
 
@@ -281,6 +282,8 @@ public class OrderTest {
 		tap(row.findViewById(R.id.ivQuantityMinus));
 		assertTrue(cart.isEmpty());
 		assertEquals("0", text(row.findViewById(R.id.tvCartItemSubtotal)));
+		assertEquals(1, adapter.getCount());
+		assertEquals("0", text(adapter.getView(0, null, null).findViewById(R.id.tvCartItemQuantity)));
 		tap(row.findViewById(R.id.ivQuantityMinus));
 		assertEquals(AppConstant.TOAST_MIN_QUANTITY_REACHED, Host.toast());
 

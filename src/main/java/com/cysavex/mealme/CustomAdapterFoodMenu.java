@@ -61,15 +61,15 @@ public class CustomAdapterFoodMenu extends BaseAdapter {
 	}
 
 	/**
-	 * One view type per row, so the list never hands a row built for one position to another;
+	 * Rows are not recycled, so the list never hands a row built for one position to another;
 	 * getView still inflates a fresh row each time.
 	 */
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}
 
 	public int getItemViewType(int position) {
-		return position;
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	/*

@@ -179,6 +179,8 @@ public class HomeMenuTest {
 		assertEquals("We are not serving dinner currently.", text(home.findViewById(R.id.tvEmptyList)));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.llEmptyView).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.lvMenuItem).getVisibility());
+
+		new ListView(home).setAdapter(new CustomAdapterFoodMenu(new ArrayList<FoodInfo>(), home, null));
 	}
 
 	@Test

@@ -32,8 +32,7 @@ public class ChooseAddress extends Activity {
         llChooseAdress=(LinearLayout)findViewById(R.id.llLocationList);
 
         Utility.showProgressDialog(this, "getting location list");
-        // The progress dialog stays up until onPostExecute runs; if the response is null it is
-        // never dismissed and no rows are drawn.
+        // The progress dialog stays up until onPostExecute runs.
         new CheckLocationReachable().execute("http://www.orderhub.example/services/user/areas");
     }
 
@@ -87,7 +86,7 @@ public class ChooseAddress extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
-
+            Utility.dismissProgressDialog();
             if(s!=null){
                 try {
                     JSONObject objMain=new JSONObject(s);
@@ -106,8 +105,9 @@ public class ChooseAddress extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Utility.dismissProgressDialog();
                 updateView();
+            } else {
+                Utility.showToast(ChooseAddress.this, "Server Problem, please try again");
             }
         }
     }

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
@@ -106,6 +107,12 @@ public class HomeMenuTest {
 
 	@Test
 	public void choosingAnAreaOpensItsMenu() throws Exception {
+		stub.OrderServer.stop();
+		Host.start(new Intent(Host.app(), ChooseAddress.class));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(AppConstant.TOAST_SERVER_PROBLEM, Host.toast());
+		stub.OrderServer.ensureStarted();
+
 		ChooseAddress chooser = Host.start(new Intent(Host.app(), ChooseAddress.class));
 		ViewGroup rows = chooser.findViewById(R.id.llLocationList);
 		List<String> areas = new ArrayList<String>();

@@ -33,6 +33,7 @@ import com.cysavex.mealme.DAL.DBHandler;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -230,7 +231,7 @@ public class PastOrders extends Activity {
                                 @Override
                                 public void onClick(View v) {
                                     // The whole food list of the order is passed, so the dialog
-                                    // rates every item of the order, not just the tapped one.
+                                    // rates every unrated item of the order, not just the tapped one.
                                     performRating(orderId, rateItem, foodInfoList, orderReviewList, orderRatingList, position1);
                                 }
                             });
@@ -324,11 +325,11 @@ public class PastOrders extends Activity {
         }
 
         /**
-         * Builds a dialog with one step-1 RatingBar per food item of the order and sends the
+         * Builds a dialog with one step-1 RatingBar per unrated food item of the order and sends the
          * chosen ratings on confirm.
          */
         void performRating(final String orderId, final RatingBar rateItem, ArrayList<FoodInfo> foodInfoList, final ArrayList<TextView> orderReviewList, final ArrayList<RatingBar> orderRatingList, final int position) {
-            final HashMap<String, String> ratingMap = new HashMap<String, String>();
+            final HashMap<String, String> ratingMap = new LinkedHashMap<String, String>();
             // Clears the tapped bar so it shows no stars until the server confirms the rating.
             rateItem.setRating(0);
             View v = LayoutInflater.from(context).inflate(R.layout.testing_row_layout, null, false);
@@ -336,12 +337,14 @@ public class PastOrders extends Activity {
             final ArrayList<FoodInfo> foodInfoRatingList = foodInfoList;
             Log.i("Rating ", foodInfoRatingList.size() + "__________  = " + foodInfoRatingList.size());
             for (int i = 0; i < foodInfoRatingList.size(); i++) {
-
+                if (foodInfoRatingList.get(i).getItemRating() != -1) {
+                    continue;
+                }
                 View view = LayoutInflater.from(context).inflate(R.layout.rating_layout, llRating, false);
                 Log.i("Rating ", "View view = minflater.inflate(R.layout.rating_layout, null, false)  id = " + i);
                 final String id = String.valueOf(foodInfoRatingList.get(i).getId());
-                // Every item starts at "0", so items the user leaves untouched are still sent,
-                // with rating 0.
+                // Every unrated item starts at "0", so items the user leaves untouched are still
+                // sent, with rating 0; items rated before keep their rating.
                 ratingMap.put(id, "0");
                 Log.i("Rating ", "ratingMap  id = " + id);
 
@@ -467,6 +470,8 @@ public class PastOrders extends Activity {
                                 editor.putString("OrderId", lastOrderId);
                                 editor.commit();
                             }
+                        } else {
+                            return null;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -496,8 +501,7 @@ public class PastOrders extends Activity {
                             context,
                             "Internet connection not available");
                 } else {
-                    // Any non-null response lands here, including one whose status was not
-                    // "Success" and so was never stored locally.
+                    // Only a "Success" response, whose ratings were stored locally, lands here.
                     changeData(position, ratingMap);
                     int i = 0;
                     Set<Map.Entry<String, String>> set = ratingMap.entrySet();
@@ -506,9 +510,8 @@ public class PastOrders extends Activity {
                         Map.Entry<String, String> me = iterator.next();
                         String key = me.getKey();
                         String rating_VAL = me.getValue();
-                        // Relies on the map holding no more entries than the unrated views
-                        // collected for this order; a longer map throws IndexOutOfBoundsException.
-                        // Pairing is by iteration order, not by id.
+                        // The map holds the unrated items in row order, as the views were
+                        // collected, so they pair by index.
                         tvArrayList.get(i).setClickable(false);
                         orderRatingList.get(i).setRating(Float.parseFloat(rating_VAL));
                         i++;

@@ -138,6 +138,14 @@ public class PastOrdersTest {
 		AlertDialog review = Host.dialog(AppConstant.ALERT_HEADING_POST_YOUR_REVIEW);
 		tap(review.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(AppConstant.TOAST_NO_REVIEW_SUBMITTED, Host.toast());
+
+		placedRajmaAndPulao("1002", daysFromToday(-1)); // its pulao rated already
+		HashMap<String, String> pulao = new HashMap<String, String>();
+		pulao.put("203", "5");
+		new DBHandler(Host.app()).setRating("1002", pulao);
+		tap(dishRow(order(pastOrders(), 0), 0).findViewById(R.id.tvReview));
+		rate(Host.dialog(RATE), 3);
+		assertEquals(Arrays.asList(3, 5), storedStars());
 	}
 
 	@Test

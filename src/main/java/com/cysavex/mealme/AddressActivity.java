@@ -51,6 +51,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 	    Log.i("Address Activity", " Flurry ________    ");
 	}
 	ArrayList<FoodInfo> foodInfoArrayList=GlobalData.foodInfoArrayList; 
+	couponcode = "";
 	initialiseView();
 
 	setClickListeners();
@@ -462,6 +463,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 	class GetPromocode extends AsyncTask<String, String, String> {
 
 		String couponcode="";
+		String problem=null;
 		public GetPromocode(String couponcode) {
 
 			Utility.showProgressDialog(AddressActivity.this,"Please wait, Verifying Coupon Code");
@@ -499,11 +501,11 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					problem = "Server Problem, please try again";
 				}
 			}
 			 else {
-				Utility.showToast(AddressActivity.this,
-						"Internet connection not available");
+				problem = "Internet connection not available";
 			}
 		return null;
 		}
@@ -522,7 +524,8 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 				AddressActivity.couponcode=couponcode.toUpperCase();
             }
 			else {
-                Utility.showToast(AddressActivity.this,"Not a valid coupon");
+                AddressActivity.couponcode = "";
+                Utility.showToast(AddressActivity.this, problem != null ? problem : "Not a valid coupon");
 
             }
 			tvEnterCouponCode.setClickable(true);

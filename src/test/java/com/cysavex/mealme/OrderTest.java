@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -150,12 +152,19 @@ public class OrderTest {
 		tap(apply);
 		assertEquals(AppConstant.TOAST_NOT_A_VALID_COUPON, Host.toast());
 		assertTrue(apply.isClickable());
+
+		shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap(apply);
+		assertEquals(AppConstant.TOAST_NO_INTERNET, Host.toast());
+		assertTrue(apply.isClickable());
 	}
 
 	@Test
 	public void placedOrderIsStoredAndTheCartEmptied() throws Exception {
 		AddressActivity form = checkout(Host.INDIRANAGAR, 0, 2);
 		fill(form, "9812345678", "asha@example.com", "Asha", "4 Park Road", "560038");
+		((EditText) form.findViewById(R.id.etCouponCode)).setText("WELCOME50");
+		tap(form.findViewById(R.id.tvEnterCouponCode));
 		tap(form.findViewById(R.id.tvConfirmAddress));
 
 		AlertDialog placed = Host.dialog(AppConstant.ALERT_HEADING_ORDER_PLACED);
@@ -172,6 +181,9 @@ public class OrderTest {
 		assertEquals(0, GlobalData.totalAmount);
 		assertEquals("0", text(HomeMenu.tvTotalAmount));
 		assertTrue(form.isFinishing());
+
+		Host.start(new Intent(Host.app(), AddressActivity.class));
+		assertEquals("", AddressActivity.couponcode); // the next order goes without it
 	}
 
 	/** Another customer takes dishes through the server, as the app does. */
@@ -196,8 +208,7 @@ public class OrderTest {
 		assertEquals(AppConstant.ALERT_PLEASE_ENTER_VALID_PINCODE, message(AppConstant.ALERT_HEADING_ORDER_NOT_PLACED));
 
 		((EditText) form.findViewById(R.id.etPincode)).setText("560034");
-		((EditText) form.findViewById(R.id.etCouponCode)).setText("FREEFOOD");
-		tap(form.findViewById(R.id.tvEnterCouponCode));
+		AddressActivity.couponcode = "FREEFOOD"; // taken when checked, withdrawn by the server since
 		tap(confirm);
 		assertEquals("Coupon FREEFOOD is not valid", message(AppConstant.ALERT_HEADING_ORDER_NOT_PLACED));
 		assertEquals(2, GlobalData.map.get(202).getQuantity());

@@ -1201,13 +1201,15 @@ if(Utility.isNetworkConnected(this))
 
 					foodInfoArrayList = Utility.parseJsonFoodInfo(responseJSON,
 							getApplicationContext());
-
+					return null;
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
-			return null;
+			foodInfoArrayList = new ArrayList<FoodInfo>();
+			return "Server Problem, please try again";
 		}
 
 		@Override
@@ -1215,7 +1217,7 @@ if(Utility.isNetworkConnected(this))
 			try {
 				Log.i("foodInfoArrayList.size", "" + foodInfoArrayList.size());
 				if (foodInfoArrayList.isEmpty()) {
-					Utility.showToast(HomeMenu.this, "no data found");
+					Utility.showToast(HomeMenu.this, result == null ? "no data found" : result);
 					lvFoodMenu.setAdapter(null);
 					lvFoodMenu.setVisibility(ListView.GONE);
 

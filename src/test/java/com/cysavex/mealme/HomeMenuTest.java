@@ -203,6 +203,12 @@ public class HomeMenuTest {
 		assertEquals(1, GlobalData.mealTime);
 		assertEquals(Arrays.asList("Dal Makhani Thali", "Chicken Curry Rice"), dishes(home));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.imgLunchSelector).getVisibility());
+
+		stub.OrderServer.stop();
+		tap(home.findViewById(R.id.llDinner));
+		stub.OrderServer.ensureStarted();
+		assertEquals(AppConstant.TOAST_SERVER_PROBLEM, Host.toast());
+		assertTrue(dishes(home).isEmpty());
 	}
 
 	/** The day the menu opens on, by the clock: Monday at the weekend, the next day after 21:00. */

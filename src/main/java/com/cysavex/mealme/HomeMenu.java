@@ -1047,7 +1047,7 @@ if(Utility.isNetworkConnected(this))
 						editor.commit();
 					
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 
 					e.printStackTrace();
 					return null;

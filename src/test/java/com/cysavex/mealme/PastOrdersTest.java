@@ -163,7 +163,15 @@ public class PastOrdersTest {
 		Host.launch();
 		AlertDialog prompt = Host.dialog(RATE);
 		assertNotNull(prompt);
-		rate(prompt, 5, 3);
+		stub.OrderServer.stop();
+		tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+		stub.OrderServer.ensureStarted();
+		assertEquals(AppConstant.TOAST_RATING_ERROR, Host.toast());
+		assertEquals(Arrays.asList(-1, -1), storedStars());
+
+		ShadowDialog.reset();
+		Host.launch();
+		rate(Host.dialog(RATE), 5, 3);
 		assertEquals(Arrays.asList(5, 3), storedStars());
 		assertEquals("1001",
 				Host.app().getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE).getString("OrderId", null));

@@ -721,6 +721,9 @@ if(Utility.isNetworkConnected(this))
 		super.onDestroy();
 		Log.i("HomeMenu", "onDestroy method call");
 		Log.i("Home Menu", " onDestroy ");
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
+		}
 		Utility.clearGlobalData();
 	}
 

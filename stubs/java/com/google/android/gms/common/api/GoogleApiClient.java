@@ -23,6 +23,7 @@ public class GoogleApiClient {
 
 	private final Context context;
 	private final ConnectionCallbacks callbacks;
+	private boolean connected;
 
 	GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
 		this.context = context;
@@ -34,14 +35,20 @@ public class GoogleApiClient {
 	}
 
 	public void connect() {
+		connected = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (callbacks != null) {
+				if (callbacks != null && connected) {
 					callbacks.onConnected(null);
 				}
 			}
 		});
+	}
+
+	/** Drops the connection: a connection callback still pending is not delivered. */
+	public void disconnect() {
+		connected = false;
 	}
 
 	public static class Builder {

@@ -561,7 +561,7 @@ if(Utility.isNetworkConnected(this))
 					} else {
 
 						locationFound = 0;
-						tvSelectedDeliveryLocation.setText("Current Location found"+locationFound);
+						tvSelectedDeliveryLocation.setText("Current Location found");
 						new GetLocationName().execute("");
 					}
 				} catch (IOException e) {

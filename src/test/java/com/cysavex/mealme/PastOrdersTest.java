@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +194,9 @@ public class PastOrdersTest {
 		assertEquals("1002", db.getRatingOrderId(null, before));
 		assertEquals("1002", db.getRatingOrderId("1001", before));
 		assertNull(db.getRatingOrderId("1002", before));
+		ShadowCloseGuard.reset();
+		db.getPastOrderModel();
+		assertTrue(ShadowCloseGuard.getErrors().isEmpty()); // no cursor left open
 
 		HashMap<String, String> stars = new HashMap<String, String>();
 		stars.put("203", "5");

@@ -82,9 +82,9 @@ public class DBHandler extends SQLiteOpenHelper {
 			user.setEmail(result.getString(3));
 			user.setPincode(result.getString(4));
 			user.setAddress(result.getString(5));
-			db.close();
-			result.close();
 		}
+		db.close();
+		result.close();
 		return user;
 	}
 
@@ -118,9 +118,9 @@ public class DBHandler extends SQLiteOpenHelper {
 				itemIdArray[i++] = result.getString(result.getColumnIndex(DBConstants.C_ITEM_ID));
 				result.moveToNext();
 			}
-			db.close();
-			result.close();
 		}
+		db.close();
+		result.close();
 		return itemIdArray;
 	}
 
@@ -147,9 +147,9 @@ public class DBHandler extends SQLiteOpenHelper {
 				foodInfoList.add(foodItem);
 				result.moveToNext();
 			}
-			db.close();
-			result.close();
 		}
+		db.close();
+		result.close();
 		return foodInfoList;
 	}
 
@@ -174,8 +174,6 @@ public class DBHandler extends SQLiteOpenHelper {
 			if (!result.isBeforeFirst()) {
 				lastOrderId = result.getString(result.getColumnIndex(DBConstants.C_ORDER_ID));
 			}
-			db.close();
-			result.close();
 			if (orderId != null) {
 				// lastOrderId stays null if the column value is null, and equals would then throw.
 				if (lastOrderId.equals(orderId)) {
@@ -188,6 +186,8 @@ public class DBHandler extends SQLiteOpenHelper {
 				orderIdToShow = lastOrderId;
 			}
 		}
+		db.close();
+		result.close();
 		return orderIdToShow;
 
 	}
@@ -225,6 +225,8 @@ public class DBHandler extends SQLiteOpenHelper {
 				// the orders gathered so far.
 				if (resultrawQuery.getCount() <= 0) {
 					Log.i(TAG, "  resultrawQuery nullll     ");
+					resultrawQuery.close();
+					result.close();
 					return null;
 				} else {
 					Log.i(TAG, "   Got resultrawQuery 11111111    ");
@@ -247,18 +249,19 @@ public class DBHandler extends SQLiteOpenHelper {
 						resultrawQuery.moveToNext();
 					}
 				}
+				resultrawQuery.close();
 				obj.setFoodInfoList(foodInfoList);
 				result.moveToPrevious();
 
 				mPasrOrderModel.add(obj);
 			}
 			Log.i(TAG, "   mPasrOrderModel End   ");
-			db.close();
-			result.close();
 		} else {
 			Log.i(TAG, "  result nullll     ");
 			mPasrOrderModel = null;
 		}
+		db.close();
+		result.close();
 		return mPasrOrderModel;
 	}
 
@@ -290,9 +293,9 @@ public class DBHandler extends SQLiteOpenHelper {
 				result.moveToNext();
 			}
 			Log.i(TAG, "    while(result.isAfterLast() 000000000000 End   ");
-			db.close();
-			result.close();
 		}
+		db.close();
+		result.close();
 		return OrderInfolist;
 	}
 
@@ -319,9 +322,9 @@ public class DBHandler extends SQLiteOpenHelper {
 				UserInfolist.add(user);
 				result.moveToPrevious();
 			}
-			db.close();
-			result.close();
 		}
+		db.close();
+		result.close();
 		return UserInfolist;
 	}
 

@@ -421,7 +421,7 @@ if(Utility.isNetworkConnected(this))
 
 	private void setDayLable() {
 		Date dNow = new Date();
-		SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		String date = ft.format(dNow);
 		if (date.equalsIgnoreCase(GlobalData.dateValue)) {
 			Log.i("setDayLable", " TRUE______" + date

@@ -82,10 +82,6 @@ public class Utility {
 
 	}
 	/**
-	 * Shared by every request method, so concurrent calls overwrite each other's response here.
-	 */
-	static HttpResponse objHttpResponse=null;
-	/**
 	 * Returns null on any failure, including timeouts, so callers must check for null before
 	 * parsing.
 	 */
@@ -105,7 +101,7 @@ public class Utility {
 			int timeoutSocket = 25000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);		
 			HttpClient objHttpClient = new DefaultHttpClient(httpParameters);
-			objHttpResponse = objHttpClient.execute(objHttpGet);
+			HttpResponse objHttpResponse = objHttpClient.execute(objHttpGet);
 			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent()).toString();		
 
 		}catch(ConnectTimeoutException e){
@@ -140,22 +136,9 @@ public class Utility {
 				locationInfolist.add(locationInfo);
 			}
 			
-			// Five fixed entries are always added after the parsed ones, and their ids "0" to "4"
-			// repeat the first parsed ids.
-			for (int i = 0; i < 5; i++) {				
-
-				LocationInfo locationInfo=new LocationInfo();				
-				locationInfo.setId(Integer.valueOf(i).toString());
-				locationInfo.setLocationName("Lname : "+i);
-				locationInfo.setLunchOrDinner("Lunch");
-				locationInfo.setActive("A");
-				locationInfolist.add(locationInfo);
-			}
-			
 
 		} catch (Exception e) {
-			// If parsing fails partway, the entries built so far are still returned, and the fixed
-			// ones are lost when the failure comes before them.
+			// If parsing fails partway, the entries built so far are still returned.
 			e.printStackTrace();
 		}
 		return locationInfolist;
@@ -272,7 +255,7 @@ public class Utility {
 			int timeoutSocket = 30000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);		
 			HttpClient objHttpClient = new DefaultHttpClient(httpParameters);
-			objHttpResponse = objHttpClient.execute(objHttpGet);			
+			HttpResponse objHttpResponse = objHttpClient.execute(objHttpGet);			
 			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent()).toString();
 			Log.i("getPostResponseFromURL",strResponse);
 
@@ -336,7 +319,7 @@ public class Utility {
 			int timeoutSocket = 30000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);		
 			HttpClient objHttpClient = new DefaultHttpClient(httpParameters);
-			objHttpResponse = objHttpClient.execute(objHttpGet);			
+			HttpResponse objHttpResponse = objHttpClient.execute(objHttpGet);			
 			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent()).toString();
 			Log.i("Response GET",strResponse);
 
@@ -371,7 +354,7 @@ public class Utility {
 			int timeoutSocket = 30000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);		
 			HttpClient objHttpClient = new DefaultHttpClient(httpParameters);
-			objHttpResponse = objHttpClient.execute(objHttpGet);			
+			HttpResponse objHttpResponse = objHttpClient.execute(objHttpGet);			
 			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent()).toString();
 			Log.i("Promocode",strResponse);
 
@@ -424,14 +407,14 @@ public class Utility {
 	}
 	/**
 	 * Targets the Gmail compose activity by class name, so startActivity throws if Gmail is
-	 * missing. The second setData replaces the mailto: URI.
+	 * missing. The second setData replaces the empty mailto: URI with the address.
 	 */
 	public static void sendEmail(Context myContext){
 
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_VIEW);
 		emailIntent.setData(Uri.parse("mailto:"));
 		emailIntent.setType("text/plain");
-		emailIntent.setData(Uri.parse("sales@foodservice.example")); 
+		emailIntent.setData(Uri.parse("mailto:sales@foodservice.example")); 
 		emailIntent.setClassName("com.google.android.gm", 
 				"com.google.android.gm.ComposeActivityGmail");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback for MeelMe");
@@ -465,7 +448,7 @@ public class Utility {
 		 SimpleDateFormat ft =  new SimpleDateFormat ("dd/MM/yyyy ");
 		 String date=ft.format(dNow);
 		 
-		 SimpleDateFormat gft =  new SimpleDateFormat ("yyyy-MM-dd");
+		 SimpleDateFormat gft =  new SimpleDateFormat ("yyyy-MM-dd", Locale.US);
 		 String gDate=gft.format(dNow);
 		 if (isDateSet) {
 			 

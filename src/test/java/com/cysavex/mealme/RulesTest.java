@@ -33,4 +33,9 @@ public class RulesTest {
 		assertEquals("http://www.foodservice.example/images/dish_102.png", curry.getImageURL());
 		assertEquals("http://www.foodservice.example/images/owner_12.png", curry.getImageVendorURL());
 	}
+
+	@Test
+	public void locationsAreTheCitiesTheServerNames() {
+		assertEquals(1, Utility.parseJsonLocationInfo("{\"objects\":[{\"city\":\"Bengaluru\"}]}").size());
+	}
 }

@@ -51,8 +51,11 @@ public class DrawableManager_dialog {
 					// of the pixels.
 					options.inSampleSize = 2;
 				}
-				tempBitmap = BitmapFactory.decodeStream(is, null, options);
-				is.close();
+				try {
+					tempBitmap = BitmapFactory.decodeStream(is, null, options);
+				} finally {
+					is.close();
+				}
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
@@ -159,11 +162,11 @@ public class DrawableManager_dialog {
 
 			// Set the timeout in milliseconds until a connection is established
 			  
-			HttpConnectionParams.setConnectionTimeout(httpParameters, 0);
+			HttpConnectionParams.setConnectionTimeout(httpParameters, 25000);
 
 			// Set the default socket timeout (SO_TIMEOUT)
 			// in milliseconds which is the timeout for waiting for data.
-			int timeoutSocket = 0;
+			int timeoutSocket = 25000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 			HttpClient objHttpClient = new DefaultHttpClient(httpParameters);
 

@@ -142,27 +142,27 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 
 	    if (mobileNumber.equals("")) {
 
-		Utility.showToast(this, "Enter Your Moblie Number ");
+		Utility.showToast(this, AppConstant.TOAST_EMPTY_MOBILE_NUMBER);
 	    } else if (mobileNumber.length() < 10 || mobileNumber.length() > 10) {
 
-		Utility.showToast(this, " Please Enter valid Mobile Number ");
+		Utility.showToast(this, AppConstant.TOAST_INVALID_MOBILE_NUMBER);
 	    } else if (email.equals("")) {
 
-		Utility.showToast(this, "Enter Your Email Adress.");
+		Utility.showToast(this, AppConstant.TOAST_EMPTY_EMAIL_ID);
 	    } else if (!Utility.isValidEmail(email)) {
 
-		Utility.showToast(this, " Please Enter Valid Email Adress.");
+		Utility.showToast(this, AppConstant.TOAST_INVALID_EMAIL_ID);
 	    } else if (name.equals("")) {
 
-		Utility.showToast(this, "Enter your Vaild Name .");
+		Utility.showToast(this, AppConstant.TOAST_INVALID_NAME);
 	    }
 
 	    else if (address.equals("")) {
 
-		Utility.showToast(this, "Enter you current deliver Adderss.");
+		Utility.showToast(this, AppConstant.TOAST_INVALID_ADDRESS);
 	    } else if (pincode.equals("")) {
 
-		Utility.showToast(this, "Please enter valid Pin Code .");
+		Utility.showToast(this, AppConstant.TOAST_INVALID_PINCODE);
 	    } else {
 
 		if (GlobalData.deviceID == null) {
@@ -172,7 +172,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 		// in case if device id not found than
 		if (GlobalData.deviceID == null) {
 		    Utility.showToast(getApplicationContext(),
-			    "Device Id not found");
+			    AppConstant.TOAST_DEVICE_ID_ERROR);
 		}
 
 		// sets data in jsonObject
@@ -262,7 +262,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 
 		    else {
 			Utility.showToast(this,
-				"Internet connection not available");
+				AppConstant.TOAST_NO_INTERNET);
 		    }
 		}
 	    }
@@ -327,7 +327,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 	protected void onPreExecute() {
 	    super.onPreExecute();
 
-	    Utility.showProgressDialog(AddressActivity.this,"Loading...");
+	    Utility.showProgressDialog(AddressActivity.this,AppConstant.LABEL_LOADING);
 	}
 
 	protected String doInBackground(String... jsonData) {
@@ -370,9 +370,9 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 				}
 			    FlurryAgent.logEvent("Order Placed");
 			    new AlertDialog.Builder(AddressActivity.this)
-				    .setTitle("Order Placed")
+				    .setTitle(AppConstant.ALERT_HEADING_ORDER_PLACED)
 				    .setMessage(
-					    "Thanks for ordering with Mealme. Your meal will be delivered as per the time mentioned in our email to you.")
+					    AppConstant.ALERT_THANKS_FOR_PLACING_ORDER)
 				    .setPositiveButton(android.R.string.yes,
 					    new DialogInterface.OnClickListener() {
 						public void onClick(
@@ -394,10 +394,10 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 
 			} else {
 			    boolean flag = false;
-			    String reason = " Please enter valid pin code ";
+			    String reason = AppConstant.ALERT_PLEASE_ENTER_VALID_PINCODE;
 			    if (json.has("info")) {
 				flag=true;
-				reason = "Sorry, Exceeded maximum quantity for today";
+				reason = AppConstant.ALERT_EXCEED_MAXIMUM_QUANTITY_ERROR;
 
 				JSONArray mjsonArray = json.getJSONArray("info");
 				for (int i = 0; i < mjsonArray.length(); i++) {
@@ -421,7 +421,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 			    
 			    final boolean z = flag;
 			    new AlertDialog.Builder(AddressActivity.this)
-				    .setTitle("Order Not Placed")
+				    .setTitle(AppConstant.ALERT_HEADING_ORDER_NOT_PLACED)
 				    .setMessage(reason)
 				    .setPositiveButton(android.R.string.yes,
 					    new DialogInterface.OnClickListener() {
@@ -446,7 +446,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 
 	    } else {
 		Utility.showToast(AddressActivity.this.getApplicationContext(),
-			"Server Problem, please try again");
+			AppConstant.TOAST_SERVER_PROBLEM);
 
 	    }
 
@@ -466,7 +466,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 		String problem=null;
 		public GetPromocode(String couponcode) {
 
-			Utility.showProgressDialog(AddressActivity.this,"Please wait, Verifying Coupon Code");
+			Utility.showProgressDialog(AddressActivity.this,AppConstant.LABEL_VERIFYING_COUPON_CODE);
 			this.couponcode=couponcode;
 			this.couponcode.toUpperCase();
 		}
@@ -501,11 +501,11 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					problem = "Server Problem, please try again";
+					problem = AppConstant.TOAST_SERVER_PROBLEM;
 				}
 			}
 			 else {
-				problem = "Internet connection not available";
+				problem = AppConstant.TOAST_NO_INTERNET;
 			}
 		return null;
 		}
@@ -525,7 +525,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
             }
 			else {
                 AddressActivity.couponcode = "";
-                Utility.showToast(AddressActivity.this, problem != null ? problem : "Not a valid coupon");
+                Utility.showToast(AddressActivity.this, problem != null ? problem : AppConstant.TOAST_NOT_A_VALID_COUPON);
 
             }
 			tvEnterCouponCode.setClickable(true);

@@ -107,7 +107,7 @@ public class ChooseAddress extends Activity {
                 }
                 updateView();
             } else {
-                Utility.showToast(ChooseAddress.this, "Server Problem, please try again");
+                Utility.showToast(ChooseAddress.this, AppConstant.TOAST_SERVER_PROBLEM);
             }
         }
     }

@@ -147,8 +147,8 @@ public class ChooseAddressHistory extends Activity {
                     // Confirmation is asked before returning, so a stray tap does not close the
                     // screen.
                     new AlertDialog.Builder(ChooseAddressHistory.this)
-                            .setTitle("Got Selected Address")
-                            .setMessage("Do you want to use this address?")
+                            .setTitle(AppConstant.ALERT_GOT_SELECTED_ADDRESS)
+                            .setMessage(AppConstant.ALERT_WANT_TO_USE_THIS_ADDRESS)
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // hand the chosen address back to the caller

@@ -85,7 +85,7 @@ public class CustomAdapterCartItemList extends BaseAdapter {
                     // toast is shown.
                     if(x >= maxQuantity){
 
-                        Utility.showToast(context, "Maximum quantity reached.");
+                        Utility.showToast(context, AppConstant.TOAST_MAX_QUANTITY_REACHED);
                     } else{
                         fObj.setQuantity(++x);
                         map.put(key,fObj);
@@ -129,7 +129,7 @@ public class CustomAdapterCartItemList extends BaseAdapter {
                     tvCartItemSubtotal.setText(String.valueOf(subTotal));
                 } else {
                     // Reached after the entry was removed by an earlier minus tap.
-                    Utility.showToast(context, "No item to delete");
+                    Utility.showToast(context, AppConstant.TOAST_MIN_QUANTITY_REACHED);
                 }
             }
         });

@@ -303,7 +303,7 @@ public class CustomAdapterFoodMenu extends BaseAdapter {
 						updateTotalAmount(fObj.getPrice(), "P");
 					} else {
 						Utility.showToast(context,
-								"Maximum quantity reached.");
+								AppConstant.TOAST_MAX_QUANTITY_REACHED);
 					}
 				} else {
 					FoodInfo fObj = foodInfoList.get(position);
@@ -320,7 +320,7 @@ public class CustomAdapterFoodMenu extends BaseAdapter {
 						updateTotalAmount(fObj.getPrice(), "P");
 					} else {
 						Utility.showToast(context,
-								"Maximum quantity reached.");
+								AppConstant.TOAST_MAX_QUANTITY_REACHED);
 					}
 				}
 				}
@@ -355,7 +355,7 @@ public class CustomAdapterFoodMenu extends BaseAdapter {
 					updateTotalAmount(fObj.getPrice(), "M");
 
 				} else {
-					Utility.showToast(context, "No item to delete");
+					Utility.showToast(context, AppConstant.TOAST_MIN_QUANTITY_REACHED);
 				}
 				// This dumps the current order map to the log; the new HashMap is replaced by the
 				// global map at once.
@@ -388,7 +388,7 @@ public class CustomAdapterFoodMenu extends BaseAdapter {
 		String menuDate = HomeMenu.tvDate.getText().toString();
 		boolean isDateValid = Utility.checkCouponDateValidity(currentdate, menuDate);
 		if (!isDateValid) {
-			Utility.showToast(context, "You cannot place order for previous date");
+			Utility.showToast(context, AppConstant.TOAST_PREVIOUS_DAY_ORDER_ERROR);
 		}
 		return isDateValid;
 	}

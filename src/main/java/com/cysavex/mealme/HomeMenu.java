@@ -200,7 +200,7 @@ public class HomeMenu extends Activity implements View.OnClickListener,
 			}
 			
 			new AlertDialog.Builder(this)
-					.setTitle("Rate taste of the food").setView(v)
+					.setTitle(AppConstant.ALERT_HEADING_RATING_LAYOUT).setView(v)
 					.setPositiveButton(android.R.string.yes,
 
 							new DialogInterface.OnClickListener() {
@@ -471,7 +471,7 @@ if(Utility.isNetworkConnected(this))
 			if (GlobalData.deviceLocation != null) {
 				if (getMenuAllowed == 1) {
 
-					Utility.showProgressDialog(this, "Loading...");
+					Utility.showProgressDialog(this, AppConstant.LABEL_LOADING);
 					getMenuAllowed = 0;
 					new GetData().execute("");
 				}
@@ -480,7 +480,7 @@ if(Utility.isNetworkConnected(this))
 			}
 		} else {
 			Utility.showToast(HomeMenu.this,
-					"Internet connection not available");
+					AppConstant.TOAST_NO_INTERNET);
 		}
 
 	}
@@ -512,8 +512,8 @@ if(Utility.isNetworkConnected(this))
 
 				tvSelectedDeliveryLocation.setText("Current location not found");
 				Utility.dismissProgressDialog();
-				showLocationNotFoundAlert("Mealme",
-						"No location found , do you want to choose default location?");
+				showLocationNotFoundAlert(AppConstant.apptitle,
+						AppConstant.locationNotFoundAlert);
 
 			} else {
 				locationFound = 1;
@@ -635,7 +635,7 @@ if(Utility.isNetworkConnected(this))
 
 			dialog.show();
 		} else {
-			Toast.makeText(this, "Can't connect to Google Play services",
+			Toast.makeText(this, AppConstant.TOAST_CANT_CONNECT_TO_GOOGLE_PLAY_SERVICES,
 					Toast.LENGTH_SHORT).show();
 		}
 		return isAvailable;
@@ -849,9 +849,7 @@ if(Utility.isNetworkConnected(this))
 			if (leftDrawer.isDrawerOpen(llDrawer))
 				leftDrawer.closeDrawer(llDrawer);
 			FlurryAgent.logEvent("Share Coupon");
-			String shareCoupon = "Really cool food app. I have ordered in two taps and loved the food and service. Highly recommended\n"
-					+ "Get Mealme App : \n https://play.google.com/store/apps/details?id=com.cysavex.mealme&hl=en";
-			shareMessageDialog(shareCoupon);
+			shareMessageDialog(AppConstant.CONSTANT_SHARE_Coupon_MESSAGE);
 
 			break;
 
@@ -860,9 +858,7 @@ if(Utility.isNetworkConnected(this))
 				leftDrawer.closeDrawer(llDrawer);
 
 			FlurryAgent.logEvent("Share us");
-			String shareString = "Really cool food app. I have ordered in two taps and loved the food and service. Highly recommended\n"
-					+ "Get Mealme App : \n https://play.google.com/store/apps/details?id=com.cysavex.mealme&hl=en";
-			shareMessageDialog(shareString);
+			shareMessageDialog(AppConstant.CONSTANT_SHARE_MESSAGE);
 
 			break;
 
@@ -1058,7 +1054,7 @@ if(Utility.isNetworkConnected(this))
 				Log.i("UpdateRating", "______" + responseJSON);
 
 			} else {
-				responseJSON = "Internet connection not available";
+				responseJSON = AppConstant.TOAST_NO_INTERNET;
 			}
 
 			return responseJSON;
@@ -1070,11 +1066,11 @@ if(Utility.isNetworkConnected(this))
 
 			if (result == null) {
 				Utility.showToast(HomeMenu.this,
-						"Sorry, Server is not responding");
-			} else if (result.equals("Internet connection not available")) {
+						AppConstant.TOAST_RATING_ERROR);
+			} else if (result.equals(AppConstant.TOAST_NO_INTERNET)) {
 
 				Utility.showToast(HomeMenu.this,
-						"Internet connection not available");
+						AppConstant.TOAST_NO_INTERNET);
 			}
 
 		}
@@ -1161,8 +1157,8 @@ if(Utility.isNetworkConnected(this))
 			Utility.dismissProgressDialog();
 			String tes = locationNameAPI;
 			if (locationNameAPI == null) {
-				showLocationNotFoundAlert("Mealme",
-						"No location found , do you want to choose default location?");
+				showLocationNotFoundAlert(AppConstant.apptitle,
+						AppConstant.locationNotFoundAlert);
 			} else {
 
 				tvSelectedDeliveryLocation.setText(tes + "");
@@ -1212,7 +1208,7 @@ if(Utility.isNetworkConnected(this))
 			}
 
 			foodInfoArrayList = new ArrayList<FoodInfo>();
-			return "Server Problem, please try again";
+			return AppConstant.TOAST_SERVER_PROBLEM;
 		}
 
 		@Override
@@ -1220,7 +1216,7 @@ if(Utility.isNetworkConnected(this))
 			try {
 				Log.i("foodInfoArrayList.size", "" + foodInfoArrayList.size());
 				if (foodInfoArrayList.isEmpty()) {
-					Utility.showToast(HomeMenu.this, result == null ? "no data found" : result);
+					Utility.showToast(HomeMenu.this, result == null ? AppConstant.TOAST_NO_DATA_FOUND : result);
 					lvFoodMenu.setAdapter(null);
 					lvFoodMenu.setVisibility(ListView.GONE);
 

@@ -246,7 +246,7 @@ public class PastOrders extends Activity {
                                     final EditText etPostReview = (EditText) view.findViewById(R.id.etPostReview);
 
                                     new AlertDialog.Builder(context)
-                                            .setTitle("POST YOUR REVIEW")
+                                            .setTitle(AppConstant.ALERT_HEADING_POST_YOUR_REVIEW)
                                             .setView(view)
                                             .setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -256,7 +256,7 @@ public class PastOrders extends Activity {
                                                     // one with a network only disables the review view,
                                                     // and the text itself is not sent anywhere here.
                                                     if (etPostReview.getText().toString().equals("")) {
-                                                        Utility.showToast(context, "you didn't submit any review.");
+                                                        Utility.showToast(context, AppConstant.TOAST_NO_REVIEW_SUBMITTED);
                                                     } else if (Utility.isNetworkConnected(context)) {
                                                         tvReview.setClickable(false);
                                                     }
@@ -272,7 +272,7 @@ public class PastOrders extends Activity {
 
                             @Override
                             public void onClick(View v) {
-                                Utility.showToast(context, "Can't rate for future orders ");
+                                Utility.showToast(context, AppConstant.TOAST_FUTURE_RATING_ERROR);
 
 
                             }
@@ -371,7 +371,7 @@ public class PastOrders extends Activity {
             }
 
             new AlertDialog.Builder(context)
-                    .setTitle("Rate taste of the food")
+                    .setTitle(AppConstant.ALERT_HEADING_RATING_LAYOUT)
                     .setView(v)
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -484,7 +484,7 @@ public class PastOrders extends Activity {
                             + responseAuthentication);
                     response = responseAuthentication;
                 } else {
-                    response = "Internet connection not available";
+                    response = AppConstant.TOAST_NO_INTERNET;
                 }
                 return response;
             }
@@ -494,12 +494,12 @@ public class PastOrders extends Activity {
                 if (s == null) {
                     Utility.showToast(
                             context,
-                            "Sorry, Server is not responding");
+                            AppConstant.TOAST_RATING_ERROR);
                 } else if (s
-                        .equals("Internet connection not available")) {
+                        .equals(AppConstant.TOAST_NO_INTERNET)) {
                     Utility.showToast(
                             context,
-                            "Internet connection not available");
+                            AppConstant.TOAST_NO_INTERNET);
                 } else {
                     // Only a "Success" response, whose ratings were stored locally, lands here.
                     changeData(position, ratingMap);

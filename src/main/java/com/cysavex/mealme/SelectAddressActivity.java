@@ -182,8 +182,8 @@ public class SelectAddressActivity extends Activity implements
 				@Override
 				public void onClick(View v) {
 					new AlertDialog.Builder(SelectAddressActivity.this)
-					.setTitle("Got Selected Address")
-					.setMessage("Do you want to use this address?")
+					.setTitle(AppConstant.ALERT_GOT_SELECTED_ADDRESS)
+					.setMessage(AppConstant.ALERT_WANT_TO_USE_THIS_ADDRESS)
 					.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			            @Override
 			            public void onClick(DialogInterface dialog, int which) {

@@ -130,7 +130,7 @@ public class Utility {
 				LocationInfo locationInfo=new LocationInfo();				
 				// Ids are list indexes as strings, so a city at index 0 gets id "0".
 				locationInfo.setId(Integer.valueOf(i).toString());
-				locationInfo.setLocationName(obj.getString("city"));
+				locationInfo.setLocationName(obj.getString(AppConstant.CONSTANT_CITY));
 				locationInfo.setLunchOrDinner("Lunch");
 				locationInfo.setActive("A");
 				locationInfolist.add(locationInfo);
@@ -154,49 +154,49 @@ public class Utility {
 			for (int i = 0; i < objArray.length(); i++) {
 				JSONObject obj=objArray.getJSONObject(i);
 				FoodInfo foodInfo =new FoodInfo();
-				foodInfo.setId(obj.getInt("dish_id"));
+				foodInfo.setId(obj.getInt(AppConstant.CONSTANT_DISH_ID));
 				foodInfo.setAvailable("A");
-				foodInfo.setItemName(obj.getString("dish_name"));
-				foodInfo.setDesc(obj.getString("dish_discription"));
+				foodInfo.setItemName(obj.getString(AppConstant.CONSTANT_DISH_NAME));
+				foodInfo.setDesc(obj.getString(AppConstant.CONSTANT_DISH_DISCRIPTION));
 				// org.json returns a JSON null as the string "null", so that text is what marks a
 				// missing dish_info. The second null check runs only after equals has already been
 				// called.
-				if(!obj.getString("dish_info").equals("null") && obj.getString("dish_info")!=null )
+				if(!obj.getString(AppConstant.CONSTANT_DISH_INFO).equals("null") && obj.getString(AppConstant.CONSTANT_DISH_INFO)!=null )
 				{
-				foodInfo.setDishInfo(obj.getString("dish_info"));	
-				Log.i("Utility ", obj.getString("dish_info")+"___not null______");
+				foodInfo.setDishInfo(obj.getString(AppConstant.CONSTANT_DISH_INFO));	
+				Log.i("Utility ", obj.getString(AppConstant.CONSTANT_DISH_INFO)+"___not null______");
 				}
 				else
 				{
-				Log.i("Utility ", obj.getString("dish_info")+"__null_______");
+				Log.i("Utility ", obj.getString(AppConstant.CONSTANT_DISH_INFO)+"__null_______");
 				foodInfo.setDishInfo(null);
 				}
-				foodInfo.setPrice(obj.getInt("price"));
-				foodInfo.setRestaurant_id(obj.getInt("restaurant_id"));
-				foodInfo.setTitle(obj.getString("title"));
-				foodInfo.setDeshi_type(obj.getInt("deshi_type"));
-				foodInfo.setAddress(obj.getString("address"));
-				foodInfo.setContact_number(obj.getString("contact_number"));
+				foodInfo.setPrice(obj.getInt(AppConstant.CONSTANT_PRICE));
+				foodInfo.setRestaurant_id(obj.getInt(AppConstant.CONSTANT_RESTAURANT_ID));
+				foodInfo.setTitle(obj.getString(AppConstant.CONSTANT_TITLE));
+				foodInfo.setDeshi_type(obj.getInt(AppConstant.CONSTANT_DESHI_TYPE));
+				foodInfo.setAddress(obj.getString(AppConstant.CONSTANT_ADDRESS));
+				foodInfo.setContact_number(obj.getString(AppConstant.CONSTANT_CONTACT_NUMBER));
 				// Only 0 or 1 set the veg flag, and any other value leaves the FoodInfo default.
-				if(obj.getInt("is_veg")==1)
+				if(obj.getInt(AppConstant.CONSTANT_IS_VEG)==1)
 					foodInfo.setVegOrNonVeg(1);
-				else if(obj.getInt("is_veg")==0)
+				else if(obj.getInt(AppConstant.CONSTANT_IS_VEG)==0)
 					foodInfo.setVegOrNonVeg(0);
-				foodInfo.setVendorName(obj.getString("owner_name"));
+				foodInfo.setVendorName(obj.getString(AppConstant.CONSTANT_OWNER_NAME));
 				// The server sends image paths relative to the host, so the host prefix is added
 				// here.
-				foodInfo.setImageURL("http://www.foodservice.example"+obj.getString("dish_image"));
-				foodInfo.setImageVendorURL("http://www.foodservice.example"+obj.getString("owner_image"));
+				foodInfo.setImageURL("http://www.foodservice.example"+obj.getString(AppConstant.CONSTANT_DISH_IMAGE));
+				foodInfo.setImageVendorURL("http://www.foodservice.example"+obj.getString(AppConstant.CONSTANT_OWNER_IMAGE));
 				foodInfo.setVendorImage(null);
 				foodInfo.setImageBitmap(null);
 				foodInfo.setQuantity(0);
 				
 				// dish_rating may be null, and in that case the item keeps its default rating.
-				if (!obj.isNull("dish_rating")) {
+				if (!obj.isNull(AppConstant.CONSTANT_DISH_RATING)) {
 					
-					foodInfo.setItemRating(obj.getInt("dish_rating"));
+					foodInfo.setItemRating(obj.getInt(AppConstant.CONSTANT_DISH_RATING));
 				}
-				foodInfo.setMaxQuantity(obj.getInt("max_quantity"));
+				foodInfo.setMaxQuantity(obj.getInt(AppConstant.CONSTANT_MAX_QUANTITY));
 				foodInfo.maxDayQty=obj.getInt("max_day_quantity");
 				
 				foodInfolist.add(foodInfo);
@@ -290,18 +290,18 @@ public class Utility {
 					
 					
 					objHttpGet.setHeader("Content-type", "application/json");
-					objHttpGet.setHeader("meal-time",String.valueOf(GlobalData.mealTime) );
-					objHttpGet.setHeader("rest-type",String.valueOf(GlobalData.restaurantType));
-					objHttpGet.setHeader("veg-type",String.valueOf(GlobalData.vegType));
-					objHttpGet.setHeader("date-val",GlobalData.dateValue);
+					objHttpGet.setHeader(AppConstant.CONSTANT_MEAL_TIME,String.valueOf(GlobalData.mealTime) );
+					objHttpGet.setHeader(AppConstant.CONSTANT_RESTAURANT_TYPE,String.valueOf(GlobalData.restaurantType));
+					objHttpGet.setHeader(AppConstant.CONSTANT_MENU_VEG_TYPE,String.valueOf(GlobalData.vegType));
+					objHttpGet.setHeader(AppConstant.CONSTANT_MENU_DATE_VALUE,GlobalData.dateValue);
 					if (GlobalData.deviceLocation!=null) {
 						
-						objHttpGet.setHeader("location",GlobalData.deviceLocation);	
+						objHttpGet.setHeader(AppConstant.CONSTANT_DEVICE_LOVATION,GlobalData.deviceLocation);	
 						Log.i("location",GlobalData.deviceLocation);
 					}
 					else{
 						// "Delhi" is sent as the location when the device location is unknown.
-						objHttpGet.setHeader("location","Delhi");
+						objHttpGet.setHeader(AppConstant.CONSTANT_DEVICE_LOVATION,"Delhi");
 						Log.i("location","Delhi");
 					}
 					

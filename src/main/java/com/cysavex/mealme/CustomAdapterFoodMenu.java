@@ -270,11 +270,11 @@ public class CustomAdapterFoodMenu extends BaseAdapter {
 		}
 
 		// Is item veg or nonVeg
-		if (foodInfoList.get(position).getVegOrNonVeg() == 1) {
+		if (foodInfoList.get(position).getVegOrNonVeg() == AppConstant.CONSTANT_VEG) {
 			Bitmap image = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.menu_item_veg);
 			ivVeg_NonVegImage.setImageBitmap(image);
-		} else if (foodInfoList.get(position).getVegOrNonVeg() == 0) {
+		} else if (foodInfoList.get(position).getVegOrNonVeg() == AppConstant.CONSTANT_NON_VEG) {
 			Bitmap image = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.menu_item_nveg);
 			ivVeg_NonVegImage.setImageBitmap(image);

@@ -370,24 +370,24 @@ if(Utility.isNetworkConnected(this))
 			GlobalData.dateValue = dateFormatGlobalM.format(cM.getTime());
 			Log.i("GlobalData.dateValue ", GlobalData.dateValue + "______"
 					+ dateFormatM.format(cM.getTime()));
-			GlobalData.mealTime = 1;
+			GlobalData.mealTime = AppConstant.CONSTANT_LUNCH;
 			makeLunchSelected();
-			GlobalData.mealTime = 1;
-			getMenu(1);
+			GlobalData.mealTime = AppConstant.CONSTANT_LUNCH;
+			getMenu(AppConstant.CONSTANT_LUNCH);
 
 		} else {
 
 			if (hr < 15) {
 				makeLunchSelected();
-				GlobalData.mealTime = 1;
-				getMenu(1);
+				GlobalData.mealTime = AppConstant.CONSTANT_LUNCH;
+				getMenu(AppConstant.CONSTANT_LUNCH);
 				Log.i("CONSTANT_LUNCH", "CONSTANT_LUNCH" + hr);
 
 				tvDate.setText(gDate);
 			} else if (hr >= 15 && hr < dinnerEndTime) {
 				makeDinnerSelected();
-				GlobalData.mealTime = 0;
-				getMenu(0);
+				GlobalData.mealTime = AppConstant.CONSTANT_DINNER;
+				getMenu(AppConstant.CONSTANT_DINNER);
 				Log.i("CONSTANT_DINNER", "CONSTANT_DINNER" + hr);
 
 				tvDate.setText(gDate);
@@ -403,13 +403,13 @@ if(Utility.isNetworkConnected(this))
 				GlobalData.dateValue = dateFormatGlobalM.format(cM.getTime());
 				makeLunchSelected();
 				Log.i("sry", "service not available" + hr);
-				GlobalData.mealTime = 1;
-				getMenu(1);
+				GlobalData.mealTime = AppConstant.CONSTANT_LUNCH;
+				getMenu(AppConstant.CONSTANT_LUNCH);
 				
 			}else if((hr >= dinnerEndTime) & (dayOfWeek == 6)) {
 				makeDinnerSelected();
-				GlobalData.mealTime = 0;
-				getMenu(0);
+				GlobalData.mealTime = AppConstant.CONSTANT_DINNER;
+				getMenu(AppConstant.CONSTANT_DINNER);
 				Log.i("CONSTANT_DINNER", "CONSTANT_DINNER" + hr);
 
 				tvDate.setText(gDate);
@@ -740,16 +740,16 @@ if(Utility.isNetworkConnected(this))
 		case R.id.llLunch:
 			FlurryAgent.logEvent("Lunch Menu");
 			makeLunchSelected();
-			GlobalData.mealTime = 1;
-			getMenu(1);
+			GlobalData.mealTime = AppConstant.CONSTANT_LUNCH;
+			getMenu(AppConstant.CONSTANT_LUNCH);
 			break;
 
 		case R.id.llDinner:
 			FlurryAgent.logEvent("Dinner Menu");
 			
 			makeDinnerSelected();
-			GlobalData.mealTime = 0;
-			getMenu(0);
+			GlobalData.mealTime = AppConstant.CONSTANT_DINNER;
+			getMenu(AppConstant.CONSTANT_DINNER);
 			break;
 
 		case R.id.imgChangeDayLeft:
@@ -778,8 +778,8 @@ if(Utility.isNetworkConnected(this))
 				GlobalData.totalAmount = 0;
 				tvTotalAmount.setText(String.valueOf(GlobalData.totalAmount));
 				makeLunchSelected();
-				GlobalData.mealTime = 1;
-				getMenu(1);
+				GlobalData.mealTime = AppConstant.CONSTANT_LUNCH;
+				getMenu(AppConstant.CONSTANT_LUNCH);
 				setDayLable();
 			}
 
@@ -812,8 +812,8 @@ if(Utility.isNetworkConnected(this))
 				GlobalData.totalAmount = 0;
 				tvTotalAmount.setText(String.valueOf(GlobalData.totalAmount));
 				makeLunchSelected();
-				GlobalData.mealTime = 1;
-				getMenu(1);
+				GlobalData.mealTime = AppConstant.CONSTANT_LUNCH;
+				getMenu(AppConstant.CONSTANT_LUNCH);
 				setDayLable();
 			}
 			break;
@@ -994,7 +994,7 @@ if(Utility.isNetworkConnected(this))
 			tvDate.setText(day + "/" + (month + 1) + "/" + year);
 			GlobalData.dateValue = year + "-" + (month + 1) + "/" + day;
 
-			getMenu(1);
+			getMenu(AppConstant.CONSTANT_LUNCH);
 
 		}
 	};
@@ -1221,7 +1221,7 @@ if(Utility.isNetworkConnected(this))
 					lvFoodMenu.setVisibility(ListView.GONE);
 
 					llEmptyView.setVisibility(LinearLayout.VISIBLE);
-					if (GlobalData.mealTime == 0)
+					if (GlobalData.mealTime == AppConstant.CONSTANT_DINNER)
 						tvEmptyList.setText("We are not serving dinner currently.");
 					else
 						tvEmptyList.setText("No Data Found.");
@@ -1237,14 +1237,14 @@ if(Utility.isNetworkConnected(this))
 					// split list on the basis of veg=1 and non-veg = 0
 					for (FoodInfo fInfo : foodInfoArrayList) {
 
-						if (fInfo.getVegOrNonVeg() == 1) {
+						if (fInfo.getVegOrNonVeg() == AppConstant.CONSTANT_VEG) {
 							try {
 								foodInfoVegList.add(fInfo);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 
-						} else if (fInfo.getVegOrNonVeg() == 0) {
+						} else if (fInfo.getVegOrNonVeg() == AppConstant.CONSTANT_NON_VEG) {
 							foodInfoNonVegList.add(fInfo);
 
 						}

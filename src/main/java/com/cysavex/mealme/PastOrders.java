@@ -464,7 +464,7 @@ public class PastOrders extends Activity {
                             // When no such earlier order id comes back, the rated order id is
                             // saved under "OrderId" in "MyPREFERENCES".
                             if (lastId == null) {
-                                SharedPreferences sharedpreferences = getSharedPreferences("MyPREFERENCES", 0);
+                                SharedPreferences sharedpreferences = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedpreferences.edit();
 
                                 editor.putString("OrderId", lastOrderId);

@@ -178,10 +178,10 @@ public class Utility {
 				foodInfo.setAddress(obj.getString(AppConstant.CONSTANT_ADDRESS));
 				foodInfo.setContact_number(obj.getString(AppConstant.CONSTANT_CONTACT_NUMBER));
 				// Only 0 or 1 set the veg flag, and any other value leaves the FoodInfo default.
-				if(obj.getInt(AppConstant.CONSTANT_IS_VEG)==1)
-					foodInfo.setVegOrNonVeg(1);
-				else if(obj.getInt(AppConstant.CONSTANT_IS_VEG)==0)
-					foodInfo.setVegOrNonVeg(0);
+				if(obj.getInt(AppConstant.CONSTANT_IS_VEG)==AppConstant.CONSTANT_VEG)
+					foodInfo.setVegOrNonVeg(AppConstant.CONSTANT_VEG);
+				else if(obj.getInt(AppConstant.CONSTANT_IS_VEG)==AppConstant.CONSTANT_NON_VEG)
+					foodInfo.setVegOrNonVeg(AppConstant.CONSTANT_NON_VEG);
 				foodInfo.setVendorName(obj.getString(AppConstant.CONSTANT_OWNER_NAME));
 				// The server sends image paths relative to the host, so the host prefix is added
 				// here.

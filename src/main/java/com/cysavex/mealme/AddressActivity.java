@@ -21,7 +21,6 @@ import com.cysavex.mealme.BAL.FoodInfo;
 import com.cysavex.mealme.BAL.UserInfo;
 import com.cysavex.mealme.DAL.DBHandler;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -50,7 +49,6 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 	} catch (Exception e) {
 	    Log.i("Address Activity", " Flurry ________    ");
 	}
-	ArrayList<FoodInfo> foodInfoArrayList=GlobalData.foodInfoArrayList; 
 	couponcode = "";
 	initialiseView();
 
@@ -113,7 +111,6 @@ public class AddressActivity extends Activity implements View.OnClickListener {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-	int id = item.getItemId();
 	return super.onOptionsItemSelected(item);
     }
 
@@ -178,9 +175,8 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 		// sets data in jsonObject
 		else {
 
-		    HashMap<Integer, FoodInfo> map = new HashMap<Integer, FoodInfo>();
-		    map = GlobalData.map;
-		    Iterator i = map.entrySet().iterator();
+		    HashMap<Integer, FoodInfo> map = GlobalData.map;
+		    Iterator<Map.Entry<Integer, FoodInfo>> i = map.entrySet().iterator();
 
 		    Log.i("HashMaps",
 			    i.hasNext() + " _ " + map.size() + " _ empty="
@@ -191,9 +187,8 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 		    JSONArray arrayJSON = new JSONArray();
 		    try {
 			while (i.hasNext()) {
-			    Map.Entry me = (Map.Entry) i.next();
-			    Integer key = (Integer) me.getKey();
-			    FoodInfo obj = (FoodInfo) me.getValue();
+			    Map.Entry<Integer, FoodInfo> me = i.next();
+			    FoodInfo obj = me.getValue();
 			    Log.i("food item : ", "id = " + obj.getId()
 				    + " :  Name = " + obj.getItemName()
 				    + " : Q = " + obj.getQuantity());
@@ -338,7 +333,6 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 	    if (responseJSON == null) {
 		Log.i("responseJSON null", responseJSON
 			+ " Server error________not going to call parse method");
-		responseJSON = null;
 	    }
 
 	    return responseJSON;
@@ -479,12 +473,10 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 
 			if (Utility.isNetworkConnected(AddressActivity.this)) {
 
-				String walletJSON = "";
-				walletJSON = Utility.getGetPromocode("http://www.orderhost.example/services/user/promocode");
+				String walletJSON = Utility.getGetPromocode("http://www.orderhost.example/services/user/promocode");
 				int amount=0;
 				try {
-					JSONObject object = null;
-					object = new JSONObject(walletJSON);
+					JSONObject object = new JSONObject(walletJSON);
 					JSONArray couponArray = object.getJSONArray("data");
 
 					for (int i = 0; i < couponArray.length(); i++) {

@@ -78,7 +78,7 @@ public class CustomAdapterCartItemList extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(map.containsKey(key)){
-                    FoodInfo fObj = (FoodInfo)map.get(key);
+                    FoodInfo fObj = map.get(key);
                     int maxQuantity = fObj.getMaxQuantity();
                     int x = fObj.getQuantity();
                     // The quantity cannot go above the item's own maximum; at the limit only a
@@ -112,7 +112,7 @@ public class CustomAdapterCartItemList extends BaseAdapter {
             public void onClick(View v) {
                 int subTotal = 0;
                 if(map.containsKey(key)){
-                    FoodInfo fObj = (FoodInfo)map.get(key);
+                    FoodInfo fObj = map.get(key);
                     int x = fObj.getQuantity();
                     Log.i("quantity","x = "+x);
                     // Decrements first; a quantity of 1 becomes 0, which removes the entry and

@@ -357,17 +357,15 @@ public class CustomAdapterFoodMenu extends BaseAdapter {
 				} else {
 					Utility.showToast(context, AppConstant.TOAST_MIN_QUANTITY_REACHED);
 				}
-				// This dumps the current order map to the log; the new HashMap is replaced by the
-				// global map at once.
-				HashMap<Integer, FoodInfo> map = new HashMap<Integer, FoodInfo>();
-				map = GlobalData.map;
-				Set set = map.entrySet();
-				Iterator i = set.iterator();
+				// This dumps the current order map to the log.
+				HashMap<Integer, FoodInfo> map = GlobalData.map;
+				Set<Map.Entry<Integer, FoodInfo>> set = map.entrySet();
+				Iterator<Map.Entry<Integer, FoodInfo>> i = set.iterator();
 				Log.i("HashMaps", i.hasNext()+" _ "+map.size()+" _ empty="+map.isEmpty()+" global="+GlobalData.map.isEmpty());
 				while (i.hasNext()) {
-					Map.Entry me = (Map.Entry) i.next();
-					int key = (Integer) me.getKey();
-					FoodInfo obj = (FoodInfo) me.getValue();
+					Map.Entry<Integer, FoodInfo> me = i.next();
+					int key = me.getKey();
+					FoodInfo obj = me.getValue();
 					Log.i("food item : ",""+key+"id = "+obj.getId()
 						+" :  Name = "+obj.getItemName()
 						+" : Q = "+obj.getQuantity());

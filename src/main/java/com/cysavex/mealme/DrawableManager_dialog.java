@@ -170,9 +170,7 @@ public class DrawableManager_dialog {
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 			HttpClient objHttpClient = new DefaultHttpClient(httpParameters);
 
-			HttpResponse objHttpResponse = null;
-
-			objHttpResponse = objHttpClient.execute(objHttpGet);
+			HttpResponse objHttpResponse = objHttpClient.execute(objHttpGet);
 			inputStream = objHttpResponse.getEntity().getContent();		
 			}
 		} catch (Exception e) {

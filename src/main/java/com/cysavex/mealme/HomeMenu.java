@@ -155,13 +155,11 @@ public class HomeMenu extends Activity implements View.OnClickListener,
 		final String lastOrderId = db.getRatingOrderId(orderId, query);
 		if (lastOrderId != null) {
 			ArrayList<FoodInfo> foodInfoList = db.getOrderItemDetails(lastOrderId);
-			LayoutInflater minflater = LayoutInflater
-					.from(getApplicationContext());
 			Log.i("Rating ", foodInfoList.size() + "__________  = "
 					+ foodInfoList.size());
 
 			for (int i = 0; i < foodInfoList.size(); i++) {
-				View view= minflater.inflate(R.layout.rating_layout,llRating ,false);
+				View view= inflater.inflate(R.layout.rating_layout,llRating ,false);
 				Log.i("Rating ",
 						"View view = minflater.inflate(R.layout.rating_layout, null, false)  id = "
 								+ i);
@@ -214,7 +212,6 @@ public class HomeMenu extends Activity implements View.OnClickListener,
 									JSONObject objMain = new JSONObject();
 									JSONArray arrayJSON = new JSONArray();
 									try {
-										JSONObject objJSON = new JSONObject();
 										objMain.put("orderid", lastOrderId);
 										while (iterator.hasNext()) {
 
@@ -1155,13 +1152,12 @@ if(Utility.isNetworkConnected(this))
 		@Override
 		protected void onPostExecute(String result) {
 			Utility.dismissProgressDialog();
-			String tes = locationNameAPI;
 			if (locationNameAPI == null) {
 				showLocationNotFoundAlert(AppConstant.apptitle,
 						AppConstant.locationNotFoundAlert);
 			} else {
 
-				tvSelectedDeliveryLocation.setText(tes + "");
+				tvSelectedDeliveryLocation.setText(locationNameAPI);
 
 				if (GlobalData.deviceLocation != null) {
 					Log.i("Home Menu", " dismissProgressDialog "

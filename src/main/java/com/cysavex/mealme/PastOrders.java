@@ -163,8 +163,6 @@ public class PastOrders extends Activity {
          */
         void changeData(int position, HashMap<String, String> ratingMap) {
             ArrayList<FoodInfo> foodInfoList = mPasrOrderModel.get(position).getFoodInfoList();
-            Set<?> set = ratingMap.entrySet();
-            set.iterator();
             for (int i = 0; i < foodInfoList.size(); i++) {
                 FoodInfo obj = foodInfoList.get(i);
                 if (ratingMap.containsKey(String.valueOf(obj.getId()))) {
@@ -334,15 +332,14 @@ public class PastOrders extends Activity {
             rateItem.setRating(0);
             View v = LayoutInflater.from(context).inflate(R.layout.testing_row_layout, null, false);
             LinearLayout llRating = (LinearLayout) v.findViewById(R.id.llRating);
-            final ArrayList<FoodInfo> foodInfoRatingList = foodInfoList;
-            Log.i("Rating ", foodInfoRatingList.size() + "__________  = " + foodInfoRatingList.size());
-            for (int i = 0; i < foodInfoRatingList.size(); i++) {
-                if (foodInfoRatingList.get(i).getItemRating() != -1) {
+            Log.i("Rating ", foodInfoList.size() + "__________  = " + foodInfoList.size());
+            for (int i = 0; i < foodInfoList.size(); i++) {
+                if (foodInfoList.get(i).getItemRating() != -1) {
                     continue;
                 }
                 View view = LayoutInflater.from(context).inflate(R.layout.rating_layout, llRating, false);
                 Log.i("Rating ", "View view = minflater.inflate(R.layout.rating_layout, null, false)  id = " + i);
-                final String id = String.valueOf(foodInfoRatingList.get(i).getId());
+                final String id = String.valueOf(foodInfoList.get(i).getId());
                 // Every unrated item starts at "0", so items the user leaves untouched are still
                 // sent, with rating 0; items rated before keep their rating.
                 ratingMap.put(id, "0");
@@ -353,7 +350,7 @@ public class PastOrders extends Activity {
                 stars.getDrawable(2).setColorFilter(Color.parseColor("#00A651"), PorterDuff.Mode.SRC_ATOP);
                 rateFoodItems.setStepSize(1f);
                 TextView tvRatingItemName = (TextView) view.findViewById(R.id.tvRatingItemName);
-                tvRatingItemName.setText(foodInfoRatingList.get(i).getItemName());
+                tvRatingItemName.setText(foodInfoList.get(i).getItemName());
                 tvRatingItemName.setTextColor(Color.parseColor("#000000"));
 
                 rateFoodItems.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -376,20 +373,19 @@ public class PastOrders extends Activity {
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // Builds {"orderid": ..., "dishratinginfo": [{"dish_id": ..., "rating": ...}]}
-                            Set<?> set = ratingMap.entrySet();
-                            Iterator<?> iterator = set.iterator();
+                            Set<Map.Entry<String, String>> set = ratingMap.entrySet();
+                            Iterator<Map.Entry<String, String>> iterator = set.iterator();
                             JSONObject objMain = new JSONObject();
                             JSONArray arrayJSON = new JSONArray();
                             try {
-                                JSONObject objInner = new JSONObject();
                                 objMain.put("orderid", orderId);
                                 Log.i("RatingReview", objMain.toString());
                                 while (iterator.hasNext()) {
-                                    // HashMap order is not insertion order, so dish entries in the
-                                    // array follow the map's own order.
-                                    Map.Entry me = (Map.Entry) iterator.next();
-                                    String key = (String) me.getKey();
-                                    String val = (String) me.getValue();
+                                    // The map keeps insertion order, so dish entries in the array
+                                    // follow the rows' order.
+                                    Map.Entry<String, String> me = iterator.next();
+                                    String key = me.getKey();
+                                    String val = me.getValue();
                                     Log.i("RatingReview", objMain.toString());
                                     JSONObject jsonObject = new JSONObject();
                                     // Keys come from the numeric food id, so parseInt is expected

@@ -140,11 +140,11 @@ public class SelectAddressActivity extends Activity implements
 		private LayoutInflater inflater = null;
 		Context context;
 
-		public CustomAdapterUserInfo(ArrayList<com.cysavex.mealme.BAL.UserInfo> UserInfolist,  Context context) {
+		public CustomAdapterUserInfo(ArrayList<UserInfo> UserInfolist,  Context context) {
 
 			this.context=context;
 			inflater = (LayoutInflater) context.getSystemService
-					(SelectAddressActivity.this.LAYOUT_INFLATER_SERVICE);
+					(Context.LAYOUT_INFLATER_SERVICE);
 			this.UserInfolist = UserInfolist;
 		}
 		@Override

@@ -102,7 +102,7 @@ public class Utility {
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);		
 			HttpClient objHttpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse objHttpResponse = objHttpClient.execute(objHttpGet);
-			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent()).toString();		
+			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent());		
 
 		}catch(ConnectTimeoutException e){
 			e.printStackTrace();
@@ -256,7 +256,7 @@ public class Utility {
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);		
 			HttpClient objHttpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse objHttpResponse = objHttpClient.execute(objHttpGet);			
-			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent()).toString();
+			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent());
 			Log.i("getPostResponseFromURL",strResponse);
 
 		}catch(ConnectTimeoutException e){
@@ -320,7 +320,7 @@ public class Utility {
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);		
 			HttpClient objHttpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse objHttpResponse = objHttpClient.execute(objHttpGet);			
-			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent()).toString();
+			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent());
 			Log.i("Response GET",strResponse);
 
 		}catch(ConnectTimeoutException e){
@@ -355,7 +355,7 @@ public class Utility {
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);		
 			HttpClient objHttpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse objHttpResponse = objHttpClient.execute(objHttpGet);			
-			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent()).toString();
+			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent());
 			Log.i("Promocode",strResponse);
 
 		}catch(ConnectTimeoutException e){
@@ -436,8 +436,7 @@ public class Utility {
 
 	public static boolean getBooleanPreferences(Context ctx, String key){
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-		final boolean distanceUnitType = prefs.getBoolean(key, false);
-		return distanceUnitType;
+		return prefs.getBoolean(key, false);
 	}
 	
 	/* Function to get current date and optionally store it in GlobalData */

@@ -39,9 +39,9 @@ public class DBHandler extends SQLiteOpenHelper {
 		Log.i(TAG, "onCreate Start");
 
 		db.execSQL(DBConstants.Q_CREATE_USER_INFO);
-		db.execSQL("" + DBConstants.Q_CREATE_ITEM_INFO);
-		db.execSQL("" + DBConstants.Q_CREATE_ORDER_MASTER);
-		db.execSQL("" + DBConstants.Q_CREATE_ORDER_QUANTITY);
+		db.execSQL(DBConstants.Q_CREATE_ITEM_INFO);
+		db.execSQL(DBConstants.Q_CREATE_ORDER_MASTER);
+		db.execSQL(DBConstants.Q_CREATE_ORDER_QUANTITY);
 		Log.i(TAG, "onCreate End");
 	}
 
@@ -356,10 +356,8 @@ public class DBHandler extends SQLiteOpenHelper {
 		Long orderRowId = db.insert(DBConstants.T_ORDER_MASTER, null, cvOrder);
 
 		Log.i(TAG, "Inserted in insert _______ OrderMaster id = " + orderRowId);
-		HashMap<Integer, FoodInfo> foodItemMap = new HashMap<Integer, FoodInfo>();
-		// Items come from the shared GlobalData.map, not from the user argument. The new HashMap
-		// allocated on the line above is discarded.
-		foodItemMap = GlobalData.map;
+		// Items come from the shared GlobalData.map, not from the user argument.
+		HashMap<Integer, FoodInfo> foodItemMap = GlobalData.map;
 		Set<Map.Entry<Integer, FoodInfo>> set = foodItemMap.entrySet();
 		Iterator<Map.Entry<Integer, FoodInfo>> i = set.iterator();
 

@@ -413,7 +413,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 			    
 			    
 			    
-			    final boolean z = flag;
+			    final boolean quantityExceeded = flag;
 			    new AlertDialog.Builder(AddressActivity.this)
 				    .setTitle(AppConstant.ALERT_HEADING_ORDER_NOT_PLACED)
 				    .setMessage(reason)
@@ -423,7 +423,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 							DialogInterface dialog,
 							int which) {
 
-						    if (z) {
+						    if (quantityExceeded) {
 							GlobalData.isFilterChanged = true;
 							Utility.clearDataList();
 							GlobalData.filterSelected = 0;

@@ -299,7 +299,7 @@ public class CustomAdapterFoodMenu extends BaseAdapter {
 						GlobalData.map.put(id, fObj);
 						tvItemQuantity.setText(String.valueOf(x));
 						Log.i("tvItemQuantity", "String.valueOf(x) "+id+"_ "+String.valueOf(x));
-						((HomeMenu) context).makeQuantityZero(position,x);
+						((HomeMenu) context).setItemQuantity(position,x);
 						updateTotalAmount(fObj.getPrice(), "P");
 					} else {
 						Utility.showToast(context,
@@ -316,7 +316,7 @@ public class CustomAdapterFoodMenu extends BaseAdapter {
 						GlobalData.map.put(id, fObj);
 						tvItemQuantity.setText(String.valueOf(1));
 						Log.i("tvItemQuantity", "String.valueOf(x) "+id+"_ "+String.valueOf(1));
-						((HomeMenu) context).makeQuantityZero(position,1);
+						((HomeMenu) context).setItemQuantity(position,1);
 						updateTotalAmount(fObj.getPrice(), "P");
 					} else {
 						Utility.showToast(context,
@@ -342,11 +342,11 @@ public class CustomAdapterFoodMenu extends BaseAdapter {
 					if (--x >= 1) {
 						fObj.setQuantity(x);
 						GlobalData.map.put(id, fObj);
-						((HomeMenu) context).makeQuantityZero(position,x);
+						((HomeMenu) context).setItemQuantity(position,x);
 	
 					} else {
 						GlobalData.map.remove(id);
-						((HomeMenu) context).makeQuantityZero(position,0);
+						((HomeMenu) context).setItemQuantity(position,0);
 						
 					}
 					tvItemQuantity.setText(String.valueOf(x));

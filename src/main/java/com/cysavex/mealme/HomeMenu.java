@@ -71,7 +71,7 @@ public class HomeMenu extends Activity implements View.OnClickListener,
 			imgLunchSelector, imgDinnerSelector;
 	LinearLayout llLunch, llDinner;
 	static int dayOfWeek;
-	int  nightCall = 0, n = 0, num = 0;
+	int  nightCall = 0, dayDifference = 0, firstMenuDayOffset = 0;
 	int locationFound = 0;
 	int locationServiceConnected = 0;
 	LinearLayout llDrawer, llMenuDayDate;
@@ -337,7 +337,7 @@ if(Utility.isNetworkConnected(this))
 				Log.i("HomeMenu", "increase day of week from 1");
 				dayOfWeek = dayOfWeek + 1;
 				dayOffset = 0;
-				num = 1;
+				firstMenuDayOffset = 1;
 				nightCall = 0;
 				tvDayMenu.setText("WEEK'S MENU");
 
@@ -345,10 +345,10 @@ if(Utility.isNetworkConnected(this))
 		}
 		if (dayOfWeek == 1) {
 			dayOffset = 0;
-			num = 1;
+			firstMenuDayOffset = 1;
 		} else if (dayOfWeek == 7) {
 			dayOffset = 0;
-			num = 2;
+			firstMenuDayOffset = 2;
 		}
 
 		if (dayOfWeek == 1
@@ -362,7 +362,7 @@ if(Utility.isNetworkConnected(this))
 			SimpleDateFormat dateFormatGlobalM = new SimpleDateFormat(
 					"yyyy-MM-dd", Locale.US);
 			Calendar cM = Calendar.getInstance();
-			cM.add(Calendar.DATE, num);
+			cM.add(Calendar.DATE, firstMenuDayOffset);
 			tvDate.setText(dateFormatM.format(cM.getTime()));
 			GlobalData.dateValue = dateFormatGlobalM.format(cM.getTime());
 			Log.i("GlobalData.dateValue ", GlobalData.dateValue + "______"
@@ -690,7 +690,7 @@ if(Utility.isNetworkConnected(this))
 	}
 
 	@Override
-	public void onConnected(Bundle Bundle) {
+	public void onConnected(Bundle bundle) {
 		Log.i("location api ", "onConnected");
 		locationServiceConnected = 1;
 		gotoCurrentLocation();
@@ -709,8 +709,8 @@ if(Utility.isNetworkConnected(this))
 
 	}
 
-	void makeQuantityZero(int id, int q) {
-		foodInfoArrayList.get(id).setQuantity(q);
+	void setItemQuantity(int position, int quantity) {
+		foodInfoArrayList.get(position).setQuantity(quantity);
 	}
 
 	@Override
@@ -758,14 +758,14 @@ if(Utility.isNetworkConnected(this))
 						"dd/MM/yyyy", Locale.US);
 				SimpleDateFormat dateFormatGlobalM = new SimpleDateFormat(
 						"yyyy-MM-dd", Locale.US);
-				n--;
+				dayDifference--;
 				Calendar cM = Calendar.getInstance();
 				if (nightCall == 1) {
 					nightCall = 0;
 					cM.add(Calendar.DATE, dayOffset + 1);
 					dayOffset = -1;
 				} else {
-					cM.add(Calendar.DATE, dayOffset + num);
+					cM.add(Calendar.DATE, dayOffset + firstMenuDayOffset);
 				}
 
 				tvDate.setText(dateFormatM.format(cM.getTime()));
@@ -792,14 +792,14 @@ if(Utility.isNetworkConnected(this))
 						"dd/MM/yyyy", Locale.US);
 				SimpleDateFormat dateFormatGlobal = new SimpleDateFormat(
 						"yyyy-MM-dd", Locale.US);
-				n++;
+				dayDifference++;
 				Calendar c = Calendar.getInstance();
 				if (nightCall == 1) {
 					nightCall = 0;
 					c.add(Calendar.DATE, dayOffset + 1);
 					dayOffset = 1;
 				} else {
-					c.add(Calendar.DATE, dayOffset + num);
+					c.add(Calendar.DATE, dayOffset + firstMenuDayOffset);
 				}
 
 				tvDate.setText(dateFormat.format(c.getTime()));
@@ -983,10 +983,10 @@ if(Utility.isNetworkConnected(this))
 			}
 			int diffInDays = (int) ((d.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24));
 
-			n = diffInDays;
+			dayDifference = diffInDays;
 
-			if (n != 0) {
-				cal.add(Calendar.DATE, n);
+			if (dayDifference != 0) {
+				cal.add(Calendar.DATE, dayDifference);
 			}
 			tvDate.setText(day + "/" + (month + 1) + "/" + year);
 			GlobalData.dateValue = year + "-" + (month + 1) + "/" + day;

@@ -444,12 +444,12 @@ public class PastOrders extends Activity {
                 Log.i("UpdateRating", params[0]);
                 if (Utility.isNetworkConnected(context)) {
                     Log.i("UpdateRating", "params[0]" + params[0].toString());
-                    String responseAuthentication = Utility
+                    String ratingResponse = Utility
                             .getPostResponseFromURL("http://www.meals.example/services/user/rating", params[0]);
-                    Log.i("UpdateRating", responseAuthentication + "_______________ ");
+                    Log.i("UpdateRating", ratingResponse + "_______________ ");
 
                     try {
-                        JSONObject ratingJSON = new JSONObject(responseAuthentication);
+                        JSONObject ratingJSON = new JSONObject(ratingResponse);
                         if (ratingJSON.has("status") && ratingJSON.getString("status").equals("Success")) {
                             db.setRating(lastOrderId, ratingMap);
                             // Selects the order with the latest date before today; the date is
@@ -477,8 +477,8 @@ public class PastOrders extends Activity {
                         return null;
                     }
                     Log.i("UpdateRating", "______"
-                            + responseAuthentication);
-                    response = responseAuthentication;
+                            + ratingResponse);
+                    response = ratingResponse;
                 } else {
                     response = AppConstant.TOAST_NO_INTERNET;
                 }

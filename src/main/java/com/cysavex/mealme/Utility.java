@@ -243,9 +243,9 @@ public class Utility {
 
 			
 					StringEntity se = new StringEntity(jsonElement);
-					HttpPost objHttpGet = new HttpPost(newString);
-					objHttpGet.setEntity(se);
-					objHttpGet.setHeader("Content-type", "application/json");
+					HttpPost objHttpPost = new HttpPost(newString);
+					objHttpPost.setEntity(se);
+					objHttpPost.setHeader("Content-type", "application/json");
 			
 			HttpParams httpParameters = new BasicHttpParams();
 
@@ -255,7 +255,7 @@ public class Utility {
 			int timeoutSocket = 30000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);		
 			HttpClient objHttpClient = new DefaultHttpClient(httpParameters);
-			HttpResponse objHttpResponse = objHttpClient.execute(objHttpGet);			
+			HttpResponse objHttpResponse = objHttpClient.execute(objHttpPost);			
 			strResponse=convertStreamToString(objHttpResponse.getEntity().getContent());
 			Log.i("getPostResponseFromURL",strResponse);
 

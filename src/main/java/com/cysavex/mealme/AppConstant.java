@@ -125,5 +125,5 @@ public class AppConstant {
     public static final String  URL_LOCATION=HOST_URL+"/services/user/areas";
     public static final String  URL_RATING=HOST_URL+"/services/user/rating";
     public static final String URL = MENU_URL+"__" + URL_PLACE_ORDER
-            +"_" + URL_RATING + "_" + URL_PROMOCODE + "_" +URL_LOCATION; ;
+            +"_" + URL_RATING + "_" + URL_PROMOCODE + "_" +URL_LOCATION;
 }

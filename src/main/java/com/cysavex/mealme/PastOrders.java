@@ -443,7 +443,7 @@ public class PastOrders extends Activity {
                 DBHandler db = new DBHandler(context);
                 Log.i("UpdateRating", params[0]);
                 if (Utility.isNetworkConnected(context)) {
-                    Log.i("UpdateRating", "params[0]" + params[0].toString());
+                    Log.i("UpdateRating", "params[0]" + params[0]);
                     String ratingResponse = Utility
                             .getPostResponseFromURL("http://www.meals.example/services/user/rating", params[0]);
                     Log.i("UpdateRating", ratingResponse + "_______________ ");
